@@ -1,0 +1,92 @@
+package cn.norrezo.view.business.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.norrezo.R;
+import cn.norrezo.data.pref.PrefManager;
+import cn.norrezo.view.business.main.MainActivity;
+
+public class GuideActivity extends Activity implements View.OnClickListener {
+
+    /**
+     * View que muestra la guia
+     */
+    private ViewPager viewPager;
+
+    /**
+     * Boton de llendo a la siguiente guia
+     */
+    private View btnNext;
+
+    /**
+     * Si el usuario está arrastrando la página
+     */
+    private boolean isDragPage = false;
+
+    /**
+     * Si el punto está en la última página
+     */
+    private boolean isLastPage = false;
+
+    /**
+     * El adaptador para la guia
+     */
+    private GuideAdapter mAdapter;
+
+    public static void startThisActivity(Context context) {
+        Intent mIntent = new Intent(context, GuideActivity.class);
+        context.startActivity(mIntent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        btnNext = findViewById(R.id.btnNext);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        mAdapter = new GuideAdapter(this);
+        viewPager.setAdapter(mAdapter);
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            //当页面在滑动的时候会调用此方法，在滑动被停止之前，此方法回一直得到调用。arg0:当前页面，及你点击滑动的页面 arg1:当前页面偏移的百分比
+            // arg2:当前页面偏移的像素位置
+            @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+                if (isLastPage && isDragPage && arg2 == 0) { btnNext.performClick(); }
+            }
+
+            //此方法是页面跳转完后得到调用，arg0是你当前选中的页面的Position（位置编号）。
+            @Override public void onPageSelected(int arg0) {
+                isLastPage = arg0 == mAdapter.getCount() - 1;
+            }
+
+            //arg0 ==1的时候表示正在滑动，arg0==2的时候表示滑动完毕了，arg0==0的时候表示什么都没做，就是停在那。
+            @Override public void onPageScrollStateChanged(int arg0) {
+                isDragPage = arg0 == 1;
+            }
+        });
+        btnNext.setOnClickListener(this);
+    }
+
+    public void isNotFirstOpen() {
+        PrefManager.setPrefBoolean("isFirstOpen3", false);
+    }
+
+    public void showButton() { btnNext.setVisibility(View.VISIBLE); }
+
+    public void hideButton() { btnNext.setVisibility(View.INVISIBLE); }
+
+    @Override public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnNext :
+                isNotFirstOpen();
+                MainActivity.startThisActivity(GuideActivity.this);
+                finish();
+                break;
+        }
+    }
+}
