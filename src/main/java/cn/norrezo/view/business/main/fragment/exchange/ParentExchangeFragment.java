@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.norrezo.R;
 import cn.norrezo.base.BaseFragment;
 import cn.norrezo.view.business.main.fragment.exchange.phone.PhoneChangeFragment;
-import cn.norrezo.view.business.main.fragment.exchange.shop.ExchangeFragment;
 import cn.norrezo.view.custom.NoScrollViewPager;
 
 import java.util.ArrayList;

@@ -113,6 +113,6 @@ public class ShopAdapter extends BaseAdapter{
     }
 
     public List<SearchDetailEntity> getList() {
-        return null;
+        return dataList;
     }
 }

@@ -1,0 +1,4 @@
+package cn.norrezo.event;
+
+public class ShowWebViewTitleEvent {
+}

@@ -1,0 +1,5 @@
+package cn.norrezo.net.http;
+
+public enum HttpMethod {
+    GET, POST
+}
