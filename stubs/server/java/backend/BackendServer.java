@@ -345,7 +345,9 @@ public final class BackendServer {
         on("/Island/transferToken", this::transferToken);
         on("/Island/orderDetail", r -> obj("status", order(islandOrders, r.p("orderNo"), null).get("status").getAsInt()));
         on("/Member/getAddressList", r -> list(objects(r.user().data.getAsJsonArray("addresses"))));
-        on("/Pay/getPayParams", r -> payParams(order(orders, r.p("orderNo"), r.user())));
+        // The page's payment call pays goods orders and island orders alike.
+        on("/Pay/getPayParams", r -> payParams(order(orders.containsKey(r.p("orderNo")) ? orders : islandOrders,
+                r.p("orderNo"), r.user())));
         on("/Pay/getIslandPayParams", r -> {
             JsonObject order = order(islandOrders, r.p("orderNo"), r.user());
             if (order.get("status").getAsInt() == 2) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Taobao/Alibc SDK, a sign-in service, not rebuilt: the shop account login and the
+ * shop's own pages. A login succeeds when asked and is kept in memory for the process; each page is
+ * shown by a VIEW intent for its URL. The shop's pages are fixed placeholder URLs.
+ */
 package stub.alibc;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Stand-in for the Taobao/Alibc SDK, a sign-in service, not rebuilt: the shop account login and the
- * shop's own pages. A login succeeds when asked and is kept in memory for the process; each page is
- * shown by a VIEW intent for its URL. The shop's pages are fixed placeholder URLs.
- */
 public final class AlibcSdk {
 
     public static final String MY_PAGE_URL = "https://shop.example/my";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.CookieSyncManager;
 
 import cn.norrezo.view.business.webview.WebViewFragment;
 
@@ -34,6 +35,8 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         x.Ext.init(this);
+        // WebViewFragment syncs cookies through CookieSyncManager.getInstance(), which needs this first.
+        CookieSyncManager.createInstance(this);
         JsBridge.register(WebViewFragment.NativeModule.class);
         registerActivityLifecycleCallbacks(new ForegroundCallbacks());
     }
