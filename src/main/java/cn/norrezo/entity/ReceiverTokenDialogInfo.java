@@ -1,14 +1,13 @@
 package cn.norrezo.entity;
 
 /**
- * RECEIVE_DAILY_TOKEN_DIALOG answer: {is_dialog, ad_type, pic_url, link_url}.
+ * RECEIVE_DAILY_TOKEN_DIALOG answer: {is_dialog, ad_type, pic_url, link_url}; the dialog shows the picture.
  */
 public class ReceiverTokenDialogInfo {
 
     private String is_dialog;
     private String ad_type;
     private String pic_url;
-    private String link_url;
 
     public String getIs_dialog() {
         return is_dialog;
@@ -20,9 +19,5 @@ public class ReceiverTokenDialogInfo {
 
     public String getPic_url() {
         return pic_url;
-    }
-
-    public String getLink_url() {
-        return link_url;
     }
 }

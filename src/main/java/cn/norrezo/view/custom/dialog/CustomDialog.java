@@ -122,8 +122,7 @@ public class CustomDialog {
             return null;
         }
         final ADInfo adInfo = list.get(0);
-        final Dialog dialog = createDialog(activity, R.layout.dialog_home_ad);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog dialog = createAdDialog(activity, R.layout.dialog_home_ad);
         ImageView ivAd = (ImageView) dialog.findViewById(R.id.ivAd);
         ImageLoadFactory.getInstance().loadImage(adInfo.getImageUrl(), ivAd);
         ivAd.setOnClickListener(new View.OnClickListener() {
@@ -132,12 +131,6 @@ public class CustomDialog {
                 if (StringUtil.isNotBlank(adInfo.getTargetUrl())) {
                     WebViewActivity.startThisActivity(activity, "", adInfo.getTargetUrl());
                 }
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -156,25 +149,15 @@ public class CustomDialog {
     }
 
     /**
-     * The token's value and the ad's picture (a tap on it opens the ad's link). The claim button
-     * hands the ad type to the listener and closes; the close control closes without a claim.
+     * The token's value and the ad's picture. The claim button hands the ad type to the listener
+     * and closes; the close control closes without a claim.
      */
-    private static Dialog showTokenDialog(final Activity activity, final ReceiverTokenDialogInfo info, DailyTokenEntity entity,
+    private static Dialog showTokenDialog(Activity activity, final ReceiverTokenDialogInfo info, DailyTokenEntity entity,
                                           final GetTokenListener listener, String getText) {
-        final Dialog dialog = createDialog(activity, R.layout.dialog_token_ad);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog dialog = createAdDialog(activity, R.layout.dialog_token_ad);
         TextView tvTokenValue = (TextView) dialog.findViewById(R.id.tvTokenValue);
         tvTokenValue.setText(entity.getValue());
-        ImageView ivAd = (ImageView) dialog.findViewById(R.id.ivAd);
-        ImageLoadFactory.getInstance().loadImage(info.getPic_url(), ivAd);
-        ivAd.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (StringUtil.isNotBlank(info.getLink_url())) {
-                    WebViewActivity.startThisActivity(activity, "", info.getLink_url());
-                }
-            }
-        });
+        ImageLoadFactory.getInstance().loadImage(info.getPic_url(), (ImageView) dialog.findViewById(R.id.ivAd));
         Button btGetToken = (Button) dialog.findViewById(R.id.btGetToken);
         btGetToken.setText(getText);
         btGetToken.setOnClickListener(new View.OnClickListener() {
@@ -184,13 +167,22 @@ public class CustomDialog {
                 listener.getToken(info.getAd_type());
             }
         });
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A picture dialog on a transparent window whose close control (ivClose) closes it.
+     */
+    private static Dialog createAdDialog(Context context, int layoutId) {
+        final Dialog dialog = createDialog(context, layoutId);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.show();
         return dialog;
     }
 
