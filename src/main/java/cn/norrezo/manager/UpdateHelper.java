@@ -1,7 +1,6 @@
 package cn.norrezo.manager;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,8 +15,6 @@ import cn.norrezo.net.NetApi;
 import cn.norrezo.net.base.NetClient;
 import cn.norrezo.net.callback.HttpRequestCallBack;
 import cn.norrezo.utils.LogUtil;
-import cn.norrezo.utils.StringUtil;
-import cn.norrezo.utils.ToastUtil;
 import cn.norrezo.view.custom.dialog.CustomDialog;
 
 /**
@@ -67,14 +64,7 @@ public class UpdateHelper {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = versionEntity.getUrl();
-                        if (StringUtil.isNotBlank(url)) {
-                            try {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                            } catch (ActivityNotFoundException e) {
-                                ToastUtil.showShort("没有可以打开下载链接的应用");
-                            }
-                        }
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(versionEntity.getUrl())));
                         dialog.dismiss();
                     }
                 },

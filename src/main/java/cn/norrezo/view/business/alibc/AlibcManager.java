@@ -2,7 +2,6 @@ package cn.norrezo.view.business.alibc;
 
 import android.app.Activity;
 
-import cn.norrezo.utils.StringUtil;
 import cn.norrezo.utils.ToastUtil;
 import stub.alibc.AlibcSdk;
 
@@ -31,10 +30,6 @@ public class AlibcManager {
     }
 
     public static void openPage(String url, Activity activity) {
-        if (StringUtil.isEmpty(url)) {
-            ToastUtil.showShort("商品链接为空");
-            return;
-        }
         AlibcSdk.show(activity, url);
     }
 
