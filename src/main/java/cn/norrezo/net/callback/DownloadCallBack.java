@@ -1,9 +1,7 @@
 package cn.norrezo.net.callback;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.ProgressBar;
 
 import cn.norrezo.entity.HttpClientEntity;
 import cn.norrezo.net.base.BaseDownloadCallback;
@@ -32,11 +30,7 @@ public abstract class DownloadCallBack extends BaseDownloadCallback {
 
     @Override
     public void onStarted() {
-        if (isShowLoading && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
-            mLoadingDialog = new Dialog(mContext);
-            mLoadingDialog.setContentView(new ProgressBar(mContext));
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = LoadingDialog.show(mContext, isShowLoading);
     }
 
     @Override
@@ -56,9 +50,7 @@ public abstract class DownloadCallBack extends BaseDownloadCallback {
 
     @Override
     public void onFinished() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        LoadingDialog.dismiss(mLoadingDialog);
         mLoadingDialog = null;
     }
 }

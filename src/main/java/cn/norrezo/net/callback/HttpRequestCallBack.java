@@ -1,9 +1,7 @@
 package cn.norrezo.net.callback;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.ProgressBar;
 
 import cn.norrezo.R;
 import cn.norrezo.base.App;
@@ -55,11 +53,7 @@ public abstract class HttpRequestCallBack<T> extends BaseNetCallback {
 
     @Override
     public void onStart() {
-        if (isShowLoading && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
-            mLoadingDialog = new Dialog(mContext);
-            mLoadingDialog.setContentView(new ProgressBar(mContext));
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = LoadingDialog.show(mContext, isShowLoading);
     }
 
     @Override
@@ -103,9 +97,7 @@ public abstract class HttpRequestCallBack<T> extends BaseNetCallback {
     }
 
     private void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        LoadingDialog.dismiss(mLoadingDialog);
         mLoadingDialog = null;
     }
 }
