@@ -43,8 +43,8 @@ import java.util.function.Function;
  * on every start). The app reaches it through the JVM's HTTP proxy setting ({@link #useAsProxy()}),
  * so requests arrive with absolute URIs and are matched on their path only.
  *
- * <p>Protocol: parameters come in the query string and in the form body (urlencoded or
- * multipart); the parameter {@code token} is the session that LOGIN hands out. Every answer is
+ * <p>Protocol: parameters come in the query string and in the urlencoded form body; the
+ * parameter {@code token} is the session that LOGIN hands out. Every answer is
  * {@code {"code":200,"message":"ok","data":...}}; business errors are code 100 with a Chinese
  * message (请先登录 when a user is needed and the token is missing or unknown). Any path outside
  * the table answers a placeholder PNG. Used by the tests and the runner; not part of the app.
@@ -656,13 +656,7 @@ public final class BackendServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseUrlEncoded(exchange.getRequestURI().getRawQuery(), params);
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            if (contentType.startsWith("multipart/form-data")) {
-                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
-            } else if (body.length > 0) {
-                parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
-            }
+            parseUrlEncoded(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             String path = exchange.getRequestURI().getPath();
             int status = 200;
             byte[] out;
@@ -711,24 +705,6 @@ public final class BackendServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Text fields of a multipart/form-data body (files are kept as their raw text; unused). */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary.replace("\"", ""))) {
-            int split = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (split < 0 || name < 0 || name > split) {
-                continue;
-            }
-            String key = part.substring(name + 6, part.indexOf('"', name + 6));
-            String value = part.substring(split + 4);
-            if (value.endsWith("\r\n")) {
-                value = value.substring(0, value.length() - 2);
-            }
-            into.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
