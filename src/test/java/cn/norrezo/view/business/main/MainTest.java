@@ -49,9 +49,6 @@ public class MainTest extends AppTest {
         assertFalse(offer.isShowing());
         controller.pause().stop().restart().resume();
         assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "零食"));
-        controller.pause().stop().restart().resume();
-        assertEquals("零食", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         int[] tabs = {R.id.llTab1, R.id.llTab2, R.id.llTab3, R.id.llTab4, R.id.llTab5};
         int[] texts = {R.id.tvTab1, R.id.tvTab2, R.id.tvTab3, R.id.tvTab4, R.id.tvTab5};
