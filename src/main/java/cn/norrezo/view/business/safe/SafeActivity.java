@@ -15,6 +15,7 @@ import cn.norrezo.net.ClientFactory;
 import cn.norrezo.net.NetApi;
 import cn.norrezo.net.callback.HttpRequestCallBack;
 import cn.norrezo.utils.ToastUtil;
+import cn.norrezo.view.business.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,10 +54,11 @@ public class SafeActivity extends SecondaryActivity implements View.OnClickListe
             ClientFactory.getInstance().send(NetApi.URL.LOGOUT, new HttpRequestCallBack(mContext, true) {
                 @Override
                 public void onSuccess(HttpClientEntity clientEntity) {
-                    // The session ends on the server first; then the local user is cleared and
-                    // home and island redraw for no user.
+                    // The session ends on the server first; then the local user is cleared,
+                    // home and island redraw for no user and main is back on its first tab.
                     UserEntity.clear();
                     EventBus.getDefault().post(new LogoutEvent());
+                    MainActivity.startThisActivity(mContext, MainActivity.TAB_1);
                     finish();
                 }
 

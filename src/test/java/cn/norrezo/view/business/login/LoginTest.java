@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTest {
 
@@ -54,7 +55,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void h5LoginFillsTheHomeHeaderAndLogoutEmptiesIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         nextStarted(); // the storage permission request
         idle(50);
         main.findViewById(R.id.llTab4).performClick();
@@ -71,12 +73,16 @@ public class LoginTest extends AppTest {
         assertEquals("精力 120", text(main, R.id.tvJingLi));
         assertEquals("精灵岛一号", text(main, R.id.tvIslandName));
 
+        main.findViewById(R.id.llTab5).performClick();
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         safe.findViewById(R.id.btLogout).performClick();
         await("logout", () -> "0.000000".equals(text(main, R.id.tvMyMoney)));
         assertEquals("我的精华液", text(main, R.id.tvMoneyDesc));
         assertFalse(server.hasSession(ISLANDER));
         assertTrue(safe.isFinishing());
+        controller.newIntent(nextStarted());
+        assertEquals(MainActivity.TAB_1, main.noScrollViewPager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.llTab1).findViewById(R.id.tvTab1).isSelected());
     }
 
     private static String text(MainActivity main, int id) {

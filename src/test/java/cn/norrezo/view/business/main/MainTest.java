@@ -56,7 +56,7 @@ public class MainTest extends AppTest {
             main.findViewById(tabs[i]).performClick();
             assertEquals(i, main.noScrollViewPager.getCurrentItem());
             for (int j = 0; j < 5; j++) {
-                assertEquals(i == j, main.findViewById(texts[j]).isSelected());
+                assertEquals(i == j, main.findViewById(tabs[j]).findViewById(texts[j]).isSelected());
             }
         }
         main.onBackPressed();

@@ -34,6 +34,7 @@ public class IslandFragment extends BaseFragment {
         // The fragment is looked up by tag "webviewFragment", not created here. It must already be
         // added under that tag, because initData uses it right after this line.
         webviewFragment = (WebViewFragment) getFragmentManager().findFragmentByTag("webviewFragment");
+        webviewFragment.isFragment();
         initData();
         // Registered once per initView. onDestroy unregisters it.
         EventBus.getDefault().register(this);

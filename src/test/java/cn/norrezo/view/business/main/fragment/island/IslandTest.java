@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.norrezo.R;
@@ -30,8 +31,13 @@ public class IslandTest extends AppTest {
     public void islandTabLoadsByUserReloadsOnEventsAndBackGoesToThePageFirst() {
         login(NEWCOMER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowWebView web = shadowOf(webView(main));
+        WebView webView = webView(main);
+        ShadowWebView web = shadowOf(webView);
         assertEquals(NetApi.H5.ISLAND_LIST + "?client=3", web.getLastLoadedUrl());
+        View page = webView.getRootView();
+        assertEquals(View.GONE, page.findViewById(R.id.webViewBackToHome).getVisibility());
+        web.getWebChromeClient().onReceivedTitle(webView, "精灵岛");
+        assertEquals(View.GONE, page.findViewById(R.id.webViewBackBtn).getVisibility());
         login(ISLANDER);
         EventBus.getDefault().post(new LoginSuccessEvent());
         assertEquals(DETAIL, web.getLastLoadedUrl());
@@ -45,6 +51,8 @@ public class IslandTest extends AppTest {
         main.findViewById(R.id.llTab4).performClick();
         web.pushEntryToHistory(DETAIL);
         web.pushEntryToHistory(OTHER);
+        web.getWebChromeClient().onReceivedTitle(webView, "精灵岛");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.webViewBackBtn).getVisibility());
         main.onBackPressed();
         idle(50);
         assertNull(lastToast());
