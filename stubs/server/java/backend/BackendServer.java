@@ -1,5 +1,7 @@
 // Stand-in for the app's backend server (service.backend.example, pages.backend.example), which can't be had:
-// answers the endpoints of shared/GUIDE.md from in-memory state seeded from backend-seed.json. Test class path only.
+// answers the endpoints of shared/GUIDE.md from in-memory state seeded from backend-seed.json, over HTTP and over
+// HTTPS (a CONNECT proxy to a TLS server with the self-signed certificate of backend-stand-in.p12, which the test
+// host trusts). Test class path only.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,8 +25,12 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -36,12 +45,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's backend server (hosts service.backend.example and pages.backend.example),
  * which can't be had. A small HTTP server on the JDK's com.sun.net.httpserver that answers the
  * endpoints of shared/GUIDE.md from in-memory state, seeded from backend-seed.json (a fresh copy
- * on every start). The app reaches it through the JVM's HTTP proxy setting ({@link #useAsProxy()}),
- * so requests arrive with absolute URIs and are matched on their path only.
+ * on every start). The app reaches it through the JVM's proxy settings ({@link #useAsProxy()}): http
+ * requests arrive with absolute URIs, https ones through the proxy's CONNECT tunnel on an HttpsServer
+ * with the self-signed certificate of backend-stand-in.p12 (both hosts); all are matched on their path only.
  *
  * <p>Protocol: parameters come in the query string and in the urlencoded form body; the
  * parameter {@code token} is the session that LOGIN hands out. Every answer is
@@ -51,6 +66,7 @@ import java.util.function.Function;
  */
 public final class BackendServer {
 
+    private static final char[] KEYSTORE_PASSWORD = "stand-in".toCharArray();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final byte[] PNG = placeholderPng();
     private static final String[] USER_INFO_KEYS = {"mobile", "role", "hashrate", "islands_id", "islands_name",
@@ -119,6 +135,9 @@ public final class BackendServer {
 
     private final JsonObject seed;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
+    private final SSLContext trusting;
     private final ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Function<Req, Object>> endpoints = new HashMap<>();
@@ -133,10 +152,12 @@ public final class BackendServer {
     private final List<String> exchanges = new ArrayList<>();
     private final List<String> refunds = new ArrayList<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private final Map<String, Boolean> lastOverTls = new HashMap<>();
     private int latestVersion;
     private int nextId = 1000;
     private int randDialogTurn;
     private int failStatus;
+    private final Map<String, Object> nextAnswers = new HashMap<>();
 
     private BackendServer() throws IOException {
         seed = loadSeed();
@@ -172,6 +193,14 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext(true)));
+        https.setExecutor(executor);
+        https.createContext("/", this::handle);
+        https.start();
+        trusting = tlsContext(false);
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::acceptTunnels);
     }
 
     // ---------------------------------------------------------------- API for tests and the runner
@@ -191,14 +220,27 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
         executor.shutdownNow();
     }
 
-    /** Points the JVM's HTTP proxy at this server, so the app's hosts reach it. */
+    /**
+     * Points the JVM's HTTP and HTTPS proxies at this server, so the app's hosts reach it (https through the
+     * proxy's CONNECT tunnel), and makes HttpsURLConnection trust just this server's certificate, as a device
+     * trusts its proxy's CA. Hostname verification stays the default.
+     */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
     }
 
     /** Logs the user in (a new session) and returns LOGIN's data as JSON: {token, userInfo}. */
@@ -261,6 +303,16 @@ public final class BackendServer {
     public synchronized Map<String, String> lastParams(String path) {
         Map<String, String> params = lastParams.get(path);
         return params == null ? null : new LinkedHashMap<>(params);
+    }
+
+    /** Makes the next request to a path such as "/TkApi/getItemList" answer code 200 with this data (null: none). */
+    public synchronized void answerNext(String path, Object data) {
+        nextAnswers.put(path, data);
+    }
+
+    /** Whether the last request to a path came over TLS (through the proxy's CONNECT tunnel). */
+    public synchronized boolean lastOverTls(String path) {
+        return Boolean.TRUE.equals(lastOverTls.get(path));
     }
 
     /** Makes the next request (any path) answer this HTTP status with an empty body. */
@@ -663,6 +715,7 @@ public final class BackendServer {
             String type = "application/json; charset=utf-8";
             synchronized (this) {
                 lastParams.put(path, params);
+                lastOverTls.put(path, exchange instanceof HttpsExchange);
                 Function<Req, Object> endpoint = endpoints.get(path);
                 if (failStatus != 0) {
                     status = failStatus;
@@ -674,7 +727,8 @@ public final class BackendServer {
                 } else {
                     Map<String, Object> envelope;
                     try {
-                        envelope = obj("code", 200, "message", "ok", "data", endpoint.apply(new Req(params)));
+                        envelope = obj("code", 200, "message", "ok", "data",
+                                nextAnswers.containsKey(path) ? nextAnswers.remove(path) : endpoint.apply(new Req(params)));
                     } catch (Fail fail) {
                         envelope = obj("code", 100, "message", fail.getMessage());
                     }
@@ -693,6 +747,74 @@ public final class BackendServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+        }
+    }
+
+    /** The CONNECT proxy: each tunnel answers 200 and relays bytes both ways to the HTTPS server. */
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                executor.execute(() -> tunnel(client));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                head.append((char) b);
+            }
+            Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> relay(server, client));
+            relay(client, server);
+        } catch (IOException | RuntimeException e) {
+            relay(client, client); // closes it
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void relay(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+            // the tunnel is closed
+        }
+    }
+
+    /**
+     * The server's TLS context (with keys) or the client's (trusting just the stand-in's certificate), from the
+     * first provider that has one: Conscrypt when Robolectric puts it first (where SunJSSE, asked by name, fails
+     * its handshakes), else SunJSSE.
+     */
+    private static SSLContext tlsContext(boolean server) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend-stand-in.p12")) {
+            if (in == null) {
+                throw new IOException("backend-stand-in.p12 is not on the class path");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            if (server) {
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, KEYSTORE_PASSWORD);
+                context.init(kmf.getKeyManagers(), null, null);
+            } else {
+                KeyStore trusted = KeyStore.getInstance("PKCS12");
+                trusted.load(null, null);
+                trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(trusted);
+                context.init(null, tmf.getTrustManagers(), null);
+            }
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -6,11 +6,11 @@ import cn.norrezo.data.pref.PrefManager;
 
 public class ApiFactory {
 
-    public static final String TEST_HTTP_ADDRESS    = "http://service.backend.example";
-    public static final String RELEASE_HTTP_ADDRESS = "http://service.backend.example";
+    public static final String TEST_HTTP_ADDRESS    = "https://service.backend.example";
+    public static final String RELEASE_HTTP_ADDRESS = "https://service.backend.example";
 
-    public static final String TEST_H5_ADDRESS    = "http://pages.backend.example";
-    public static final String RELEASE_H5_ADDRESS = "http://pages.backend.example";
+    public static final String TEST_H5_ADDRESS    = "https://pages.backend.example";
+    public static final String RELEASE_H5_ADDRESS = "https://pages.backend.example";
 
     public static String getHttpAddress(){
         String address = PrefManager.getPrefString("pref_key_http_address","");

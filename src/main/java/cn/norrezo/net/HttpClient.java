@@ -59,6 +59,7 @@ public class HttpClient extends NetClient {
             HttpException httpException = new HttpException(HttpCode.NET_WORK_ERROR);
             httpException.setErrorMessage(App.getContext().getString(R.string.network_error_msg));
             requestCallBack.onError(httpException);
+            requestCallBack.onFinished();
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.Set;
 /**
  * The program's start on this machine. Robolectric plays the Android device and the backend stand-in
  * (stubs/server) plays the app's server: it starts the server on a free loopback port, points the JVM's
- * HTTP proxy at it, starts the launcher as a first open, follows the screens it opens (the guide's button
+ * HTTP(S) proxy at it, starts the launcher as a first open, follows the screens it opens (the guide's button
  * included) and prints the texts the user sees on each, then stops.
  * Run: mvn -q test-compile exec:exec
  */

@@ -34,10 +34,12 @@ public class NetClientTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpClientEntity<?> got;
     private boolean ok;
+    private boolean finished;
 
     @SuppressWarnings("unchecked")
     private <T> HttpClientEntity<T> send(NetClient client, String url, TypeToken<T> type, boolean toast) {
         got = null;
+        finished = false;
         client.send(url, new HttpRequestCallBack<T>(app, type, false) {
             @Override
             public void onSuccess(HttpClientEntity<T> entity) {
@@ -49,6 +51,12 @@ public class NetClientTest extends AppTest {
             public void onError(HttpClientEntity<T> entity) {
                 ok = false;
                 got = entity;
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                finished = true;
             }
         }.setIsShowException(toast));
         await(url, () -> got != null);
@@ -72,6 +80,7 @@ public class NetClientTest extends AppTest {
 
         UserEntity user = logIn("abc123").getObj();
         assertTrue(ok);
+        assertTrue(server.lastOverTls("/Index/login"));
         assertEquals("NZ1a2b3c4d5e6f0001", user.getUserInfo().getToken_address());
         UserEntity.saveUserInfo(user);
         HttpClientEntity<UserEntity.InnerUserInfo> info = send(ClientFactory.getInstance(), NetApi.URL.USER_INFO,
@@ -89,7 +98,7 @@ public class NetClientTest extends AppTest {
         assertEquals(app.getString(R.string.default_server_error_str) + "\n[503]", lastToast());
 
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         e = send(ClientFactory.getInstance(), NetApi.URL.PHONE_CONFIG_LIST, type, true);
         assertEquals(HttpCode.CONNECTION_ERROR.getCode(), e.getCode());
@@ -99,6 +108,7 @@ public class NetClientTest extends AppTest {
         e = send(ClientFactory.getInstance(), NetApi.URL.PHONE_CONFIG_LIST, type, false);
         assertEquals(HttpCode.NET_WORK_ERROR.getCode(), e.getCode());
         assertEquals(app.getString(R.string.network_error_msg), e.getMessage());
+        assertTrue(finished);
         assertEquals(HttpCode.CONNECTION_ERROR.getStatusMsg(), lastToast());
         send(ClientFactory.getInstance(), NetApi.URL.PHONE_CONFIG_LIST, type, true);
         assertEquals(app.getString(R.string.network_error_msg), lastToast());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each test gets a fresh backend stand-in, reached through the JVM's HTTP proxy setting, and a clean
+ * Each test gets a fresh backend stand-in, reached through the JVM's HTTP(S) proxy settings, and a clean
  * app: no user, no subscribers left on the event bus by earlier tests, stand-ins reset.
  */
 @RunWith(RobolectricTestRunner.class)

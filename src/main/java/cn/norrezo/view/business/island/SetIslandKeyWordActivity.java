@@ -120,7 +120,7 @@ public class SetIslandKeyWordActivity extends SecondaryActivity implements View.
                                 }
                             });
                 }
-                return false;
+                return true;
             }
         });
     }

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -412,8 +413,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Returns the same fragment instances that initView built, so references such as
-     * islandFragment stay valid for that page.
+     * Returns the fragment instances that initView built. After a recreation the pager shows the
+     * fragments it restored instead, so instantiateItem points the list and islandFragment at them.
      */
     public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -427,6 +428,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public Fragment getItem(int i) {
             return fragmentList.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            if (fragment instanceof IslandFragment) {
+                islandFragment = (IslandFragment) fragment;
+                islandFragment.setMainActivity(MainActivity.this);
+            }
+            return fragment;
         }
 
         @Override

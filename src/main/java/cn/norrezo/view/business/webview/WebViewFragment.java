@@ -142,6 +142,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
     public void onEvent(PaySuccessEvent event) {
         if (currentCallBack != null) {
             currentCallBack.apply();
+            currentCallBack = null;
         }
         if (StringUtil.isNotEmpty(event.orderNo)) {
             //判断是否是岛上商品
@@ -169,6 +170,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
     public void onEvent(RefundOrderSuccessEvent event) {
         if (currentCallBack != null) {
             currentCallBack.apply();
+            currentCallBack = null;
         }
     }
 
@@ -176,6 +178,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
     public void onEvent(ChoseAddressEvent event) {
         if (currentCallBack != null) {
             currentCallBack.apply(event.addressId);
+            currentCallBack = null;
         }
     }
 
@@ -233,6 +236,24 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
 
     private static final int REQUEST_CODE_FILE_PICKER = 2;
     protected int mRequestCodeFilePicker = REQUEST_CODE_FILE_PICKER;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != mRequestCodeFilePicker) {
+            return;
+        }
+        // The picked file goes to the page's upload callback; a cancel hands on null.
+        Uri picked = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
+        if (mFileUploadCallbackFirst != null) {
+            mFileUploadCallbackFirst.onReceiveValue(picked);
+            mFileUploadCallbackFirst = null;
+        }
+        if (mFileUploadCallbackSecond != null) {
+            mFileUploadCallbackSecond.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            mFileUploadCallbackSecond = null;
+        }
+    }
 
 
     public void isFragment() {
@@ -410,7 +431,12 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            jsBridge.callJsPrompt(message, result);
+            // Only the app's own H5 pages reach the native bridge, which hands out the user's token.
+            if (url != null && url.startsWith(NetApi.HOST_H5_URL + "/")) {
+                jsBridge.callJsPrompt(message, result);
+            } else {
+                result.cancel();
+            }
             return true;
         }
 
@@ -492,13 +518,18 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
 
             LogUtil.show("onPageFinished-URL=" + url);
             CookieSyncManager.getInstance().sync();
-            showContentLayout();
+            if (isErrorView) {
+                showErrorLayout();
+            } else {
+                showContentLayout();
+            }
             jsBridge.injectJs(view);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isErrorView = false;
             showLoadingLayout();
             LogUtil.show("onPageStarted-URL=" + url);
         }
@@ -508,6 +539,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
                                     String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             LogUtil.show("test", "onReceivedError");
+            isErrorView = true;
             showErrorLayout();
         }
 
@@ -613,6 +645,8 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
                         FileUtils.copyFile(file, savefFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort("图片保存失败");
+                        return;
                     }
                     // 最后通知图库更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -754,10 +788,11 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         public void recharge() {
             //充值，未二次认证时先去认证
             UserEntity mUserEntity = UserEntity.getInstance();
-            if (mUserEntity == null) {
+            if (mUserEntity == null || mUserEntity.getUserInfo() == null) {
                 return;
             }
-            if (mUserEntity.getUserInfo().getIs_auth2().equals("0")) {
+            if (StringUtil.isEmpty(mUserEntity.getUserInfo().getIs_auth2())
+                    || mUserEntity.getUserInfo().getIs_auth2().equals("0")) {
                 AuthActivity.startThisActivity(getContext());
             } else {
                 RechargeActivity.startThisActivity(getContext());

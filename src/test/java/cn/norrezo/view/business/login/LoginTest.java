@@ -67,7 +67,7 @@ public class LoginTest extends AppTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         WebView webView = web.findViewById(R.id.mWebView);
         String call = new Gson().toJson(Map.of("method", "setUserData", "args", List.of(server.userJson(ISLANDER))));
-        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", "norrezo-bridge:" + call, "", new JsPromptResult(r -> { }));
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page.getStringExtra("url"), "norrezo-bridge:" + call, "", new JsPromptResult(r -> { }));
         await("home header", () -> "12.500000".equals(text(main, R.id.tvMyMoney)));
         assertEquals("精华液 ≈ 1.25元", text(main, R.id.tvMoneyDesc));
         assertEquals("精力 120", text(main, R.id.tvJingLi));

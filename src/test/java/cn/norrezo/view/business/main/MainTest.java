@@ -9,6 +9,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import cn.norrezo.R;
@@ -86,5 +88,23 @@ public class MainTest extends AppTest {
         Intent task = nextStarted();
         assertEquals(WebViewActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(NetApi.H5.TASK_LIST, task.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecreatedMainStillLetsTheIslandPageHandleBackFirst() {
+        login(ISLANDER);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(50);
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state).destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle(50);
+        main.findViewById(R.id.llTab4).performClick();
+        WebView web = main.findViewById(R.id.mWebView);
+        shadowOf(web).pushEntryToHistory(NetApi.H5.ISLAND_LIST);
+        shadowOf(web).pushEntryToHistory(NetApi.H5.ISLAND_DETAIL);
+        main.onBackPressed();
+        assertNull(lastToast());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 }

@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.norrezo.R;
 import cn.norrezo.entity.UserEntity;
 import cn.norrezo.event.RefreshMainDataEvent;
+import cn.norrezo.net.NetApi;
 import cn.norrezo.permission.PermissionsActivity;
 import cn.norrezo.support.AppTest;
 import cn.norrezo.view.business.address.ChoseAddressActivity;
@@ -44,6 +45,7 @@ public class JsBridgeJobsTest extends AppTest {
 
     private static final String CALLBACK = "javascript:window.norrezo.__callback(1,";
     private WebView web;
+    private String url;
     private boolean refreshed;
 
     @Subscribe
@@ -52,7 +54,7 @@ public class JsBridgeJobsTest extends AppTest {
     }
 
     private Activity open() {
-        String url = "http://pages.backend.example/web/a.html";
+        url = NetApi.HOST_H5_URL + "/web/a.html";
         Activity a = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url)).setup().get();
         web = a.findViewById(R.id.mWebView);
@@ -62,7 +64,11 @@ public class JsBridgeJobsTest extends AppTest {
 
     /** The page calls a bridge method with one string argument (or none) and its callback 1. */
     private String call(String method, String arg) {
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "norrezo-bridge:{\"method\":\"" + method + "\",\"args\":["
+        return call(url, method, arg);
+    }
+
+    private String call(String from, String method, String arg) {
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, from, "norrezo-bridge:{\"method\":\"" + method + "\",\"args\":["
                 + (arg == null ? "" : new Gson().toJson(arg)) + "],\"callbacks\":[1]}", "", new JsPromptResult(r -> { }));
         return shadowOf(web).getLastLoadedUrl();
     }
@@ -81,6 +87,9 @@ public class JsBridgeJobsTest extends AppTest {
         assertEquals(CALLBACK + "[\"\"]);", call("getToken", null));
         login(ISLANDER);
         assertEquals(CALLBACK + "[\"" + UserEntity.getInstance().getToken() + "\"]);", call("getToken", null));
+        // A page from elsewhere, reached by a link, gets no answer from the bridge.
+        web.loadUrl("about:blank");
+        assertEquals("about:blank", call("http://elsewhere.example/a.html", "getToken", null));
 
         UserEntity stale = UserEntity.getInstance();
         stale.setUserInfo(new UserEntity.InnerUserInfo());
@@ -196,11 +205,11 @@ public class JsBridgeJobsTest extends AppTest {
     @Test
     public void saveImage() throws Exception {
         open();
-        call("saveImage", "http://pages.backend.example/img/qr.png");
+        call("saveImage", "https://pages.backend.example/img/qr.png");
         assertEquals(PermissionsActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        call("saveImage", "http://pages.backend.example/img/qr.png");
+        call("saveImage", "https://pages.backend.example/img/qr.png");
         await("saved", () -> "图片保存成功".equals(lastToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);

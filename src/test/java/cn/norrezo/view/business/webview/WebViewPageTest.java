@@ -3,7 +3,9 @@ package cn.norrezo.view.business.webview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,6 +52,8 @@ public class WebViewPageTest extends AppTest {
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", detail);
         assertEquals(View.VISIBLE, shown(R.id.errorLayout));
         assertEquals(View.GONE, shown(R.id.mWebView));
+        client.onPageFinished(web, detail);
+        assertEquals(View.VISIBLE, shown(R.id.errorLayout));
         page.findViewById(R.id.retryBtn).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(View.VISIBLE, shown(R.id.loadingLayout));
@@ -69,5 +73,18 @@ public class WebViewPageTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra("page", 0));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFilePickedForThePageReachesItsUpload() {
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("url", NetApi.H5.TASK_LIST)).setup().get();
+        WebView web = page.findViewById(R.id.mWebView);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
     }
 }

@@ -95,7 +95,7 @@ public class SearchDetailActivity extends SecondaryActivity implements PullToRef
         NetClient client = ClientFactory.getInstance();
         client.addParam("keyword", keyword);
         client.addParam("searchSource", source);
-        if (UserEntity.getInstance() != null) {
+        if (UserEntity.getInstance() != null && UserEntity.getInstance().getUserInfo() != null) {
             client.addParam("island", UserEntity.getInstance().getUserInfo().getIslands_id());
         }
         client.addParam("pageNum", page + "");

@@ -142,9 +142,9 @@ public class CategoryFragment extends BaseFragment {
             @Override
             public void onSuccess(HttpClientEntity client) {
                 TkCategoryKeywordListEntity obj = (TkCategoryKeywordListEntity) client.getObj();
-                List<TkCategoryKeywordEntity> list = obj.getList();
-                // The grid is replaced wholesale by the response list. A null list shows an empty
-                // grid because the adapter counts null as 0.
+                List<TkCategoryKeywordEntity> list = obj == null ? null : obj.getList();
+                // The grid is replaced wholesale by the response list. A null list (also when the
+                // answer has no data) shows an empty grid because the adapter counts null as 0.
                 mRightAdapter.refreshData(list);
             }
 

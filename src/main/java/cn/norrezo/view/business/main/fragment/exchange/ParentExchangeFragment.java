@@ -55,7 +55,7 @@ public class ParentExchangeFragment extends BaseFragment implements ViewPager.On
         lineTab2 = rootView.findViewById(R.id.lineTab2);
 
         noScrollViewPager = (NoScrollViewPager) rootView.findViewById(R.id.parentExchangeViewPager);
-        noScrollViewPager.setAdapter(new ParentExchangeAdapter(getActivity().getSupportFragmentManager(), fragments));
+        noScrollViewPager.setAdapter(new ParentExchangeAdapter(getChildFragmentManager(), fragments));
         // The offscreen limit equals the fragment count (2), which keeps both pages alive so
         // switching tabs does not recreate their views.
         noScrollViewPager.setOffscreenPageLimit(fragments.size());

@@ -238,14 +238,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void checkOldUserShade() {
         UserEntity userEntity = UserEntity.getInstance();
-        if (userEntity == null) {
+        if (userEntity == null || userEntity.getUserInfo() == null) {
             return;
         }
         UserEntity.InnerUserInfo userInfo = userEntity.getUserInfo();
-        // is_new_user 0 marks an old user and islands_id "0" means no island. The server is asked
-        // about the dialog only for old users who are on an island.
+        // is_new_user 0 marks an old user and an empty islands_id or "0" means no island. The
+        // server is asked about the dialog only for old users who are on an island.
         boolean isOldUser = userInfo.getIs_new_user() == 0;
-        boolean isDao = !userInfo.getIslands_id().equals("0");
+        boolean isDao = StringUtil.isNotEmpty(userInfo.getIslands_id()) && !userInfo.getIslands_id().equals("0");
         if (isOldUser && isDao) {
             mPresenter.checkIsShowDialog(this);
         }
@@ -275,13 +275,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Needs a logged-in user, because getInstance and getUserInfo are dereferenced without a null
-     * check.
+     * Needs a logged-in user, because getInstance is dereferenced without a null check. A user
+     * whose info has not arrived yet is not a new user.
      */
     private boolean isNewUser() {
         UserEntity userEntity = UserEntity.getInstance();
         UserEntity.InnerUserInfo userInfo = userEntity.getUserInfo();
-        boolean isNewUser = userInfo.getIs_new_user() == 1;
+        boolean isNewUser = userInfo != null && userInfo.getIs_new_user() == 1;
         return isNewUser;
     }
 
@@ -297,6 +297,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public void showLoginLayout() {
+        // Until the user's info arrives, the header stays as without a user.
+        if (UserEntity.getInstance().getUserInfo() == null) {
+            showNoLoginLayout();
+            return;
+        }
         tvMyMoney.setText(UserEntity.getInstance().getUserInfo().getToken());
         tvMoneyDesc.setText("精华液 ≈ " + UserEntity.getInstance().getUserInfo().getPrice() + "元");
         tvJingLi.setText("精力 " + UserEntity.getInstance().getUserInfo().getHashrate());
@@ -636,9 +641,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Load more pages through the selected keyword's list. With no keyword selected, nothing
-        // is requested.
+        // is requested and the refresh ends at once.
         if (currentSelectKeyword != null) {
             mPresenter.getMyOrderListLoadMore(currentSelectKeyword.getReal_name(), this);
+        } else {
+            onCompleteRefresh();
         }
     }
 
@@ -1085,8 +1092,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        // Paired with the registration in initView.
+        // Paired with the registration in initView. The countdown's queued ticks go too.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -200,8 +200,8 @@ public class HomePresenter extends BasePresenter {
         NetClient client = ClientFactory.getInstance();
         client.addParam("keyword", key);
         client.addParam("searchSource", "homeTkKeyword");
-        // "island" is sent only when a user instance exists.
-        if (UserEntity.getInstance() != null) {
+        // "island" is sent only when a user instance with user info exists.
+        if (UserEntity.getInstance() != null && UserEntity.getInstance().getUserInfo() != null) {
             client.addParam("island", UserEntity.getInstance().getUserInfo().getIslands_id());
         }
         client.addParam("pageNum", page + "");
@@ -229,6 +229,10 @@ public class HomePresenter extends BasePresenter {
                         // load-more asks for the same page again.
                         page++;
                     }
+                }
+                // An empty first page (page did not advance) clears the previous keyword's list.
+                if (page == 1) {
+                    view.refreshMyOrderListData(new ArrayList<TkItemEntity>());
                 }
 
                 // onCompleteRefresh runs on every success and every error, so the refresh

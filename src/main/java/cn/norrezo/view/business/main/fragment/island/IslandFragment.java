@@ -86,9 +86,9 @@ public class IslandFragment extends BaseFragment {
         }
         UserEntity.InnerUserInfo userInfo = UserEntity.getInstance().getUserInfo();
         String url;
-        // An empty island id and "0" both mean no island, so the list is shown. Otherwise that
-        // island's detail opens. Both URLs carry client=3.
-        if (StringUtil.isEmpty(userInfo.getIslands_id())||userInfo.getIslands_id().equals("0")){
+        // No user info, an empty island id and "0" all mean no island, so the list is shown.
+        // Otherwise that island's detail opens. Both URLs carry client=3.
+        if (userInfo == null || StringUtil.isEmpty(userInfo.getIslands_id())||userInfo.getIslands_id().equals("0")){
             url = NetApi.H5.ISLAND_LIST+"?client=3";
         }else{
             url = NetApi.H5.ISLAND_DETAIL+"?client=3&islandId="+userInfo.getIslands_id();

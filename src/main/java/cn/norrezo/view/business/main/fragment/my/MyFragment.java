@@ -156,9 +156,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rlTokenAddress:
                 TokenWalletActivity.startThisActivity(getActivity());
                 break;
-            // Requires a logged-in user. Copies the token address as plain text labelled
-            // "tokenAddress".
+            // Without a user or user info it starts login. Copies the token address as plain text
+            // labelled "tokenAddress".
             case R.id.tvCopy:
+                if (UserEntity.getInstance() == null || UserEntity.getInstance().getUserInfo() == null) {
+                    LoginHelper.login(getActivity());
+                    return;
+                }
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("tokenAddress", UserEntity.getInstance().getUserInfo().getToken_address());
                 cmb.setPrimaryClip(mClipData);
@@ -166,9 +170,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.llWallet:
-                // Requires a logged-in user and a non-null Is_auth2. A value of "0" sends the user
-                // to AuthActivity first; any other value opens the wallet.
-                if (UserEntity.getInstance().getUserInfo().getIs_auth2().equals("0")) {
+                // Without a user or user info it starts login. An unset Is_auth2 or "0" sends the
+                // user to AuthActivity first; any other value opens the wallet.
+                if (UserEntity.getInstance() == null || UserEntity.getInstance().getUserInfo() == null) {
+                    LoginHelper.login(getActivity());
+                    return;
+                }
+                if (StringUtil.isEmpty(UserEntity.getInstance().getUserInfo().getIs_auth2())
+                        || UserEntity.getInstance().getUserInfo().getIs_auth2().equals("0")) {
                     AuthActivity.startThisActivity(getActivity());
                 } else {
                     MyWalletActivity.startThisActivity(getActivity());
@@ -188,8 +197,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         NetApi.H5.GUIDE_LIST);
                 break;
             case R.id.llShareInvite:
-                // The only entry here that checks for a user. Without one it starts login and
-                // returns instead of sharing.
+                // Without a user it starts login and returns instead of sharing.
                 if (UserEntity.getInstance() == null || UserEntity.getInstance().getUserInfo() == null) {
                     LoginHelper.login(getActivity());
                     return;

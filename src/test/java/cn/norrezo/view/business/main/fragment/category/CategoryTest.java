@@ -61,5 +61,8 @@ public class CategoryTest extends AppTest {
         assertTrue(left.getAdapter().getView(2, null, left).findViewById(R.id.tvName).isSelected());
         await("keywords of the third category", () -> grid.getCount() == 1);
         assertEquals("手机壳", text(grid, 0, R.id.tv));
+        server.answerNext("/Tk/getCategoryKeywordList", null);
+        left.performItemClick(null, 0, 0);
+        await("no keywords in the answer", () -> grid.getCount() == 0);
     }
 }

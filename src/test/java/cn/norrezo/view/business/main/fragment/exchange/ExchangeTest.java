@@ -47,7 +47,7 @@ public class ExchangeTest extends AppTest {
         main.findViewById(R.id.llTab3).performClick();
         Fragment[] found = new Fragment[1];
         await("exchange page", () -> (found[0] = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null)) != null);
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null)) != null);
         while (nextStarted() != null) ;
         return found[0].getView();
     }

@@ -9,20 +9,27 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norrezo.R;
 import cn.norrezo.entity.TkItemEntity;
+import cn.norrezo.entity.UserEntity;
+import cn.norrezo.net.NetApi;
 import cn.norrezo.support.AppTest;
+import cn.norrezo.utils.JsonAnalysis;
 import cn.norrezo.view.business.main.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -85,6 +92,9 @@ public class HomeTest extends AppTest {
         assertEquals("http://pages.backend.example/tb/item.html?id=600002", opened());
         items.getView(1, null, list).findViewById(R.id.llRight).performClick();
         assertEquals("http://pages.backend.example/tb/item.html?id=600004", opened());
+        server.answerNext("/TkApi/getItemList", Map.of("itemList", List.of()));
+        ((ViewGroup) main.findViewById(R.id.llTkKeywordLayout)).getChildAt(1).performClick();
+        await("empty page 1", () -> items.getCount() == 0);
     }
 
     @Test
@@ -126,6 +136,30 @@ public class HomeTest extends AppTest {
         home.cronTime(List.of(new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000))));
         await("last seconds", () -> count.getText().toString().startsWith("00:00:0"));
         await("end", () -> !count.isShown());
+    }
+
+    @Test
+    public void anOldUserWithNoIslandIdSeesTheNoIslandHeader() {
+        JsonObject user = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
+        user.getAsJsonObject("userInfo").remove("islands_id");
+        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(user.toString(), UserEntity.class));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(50);
+        assertTrue(main.findViewById(R.id.llNoDao).isShown());
+    }
+
+    @Test
+    public void aSessionWhoseUserInfoHasNotArrivedStillGetsItsItemsAndTheIslandList() {
+        JsonObject user = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
+        user.remove("userInfo");
+        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(user.toString(), UserEntity.class));
+        server.answerNext("/Member/userInfo", null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(50);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.mPullToListView)).getRefreshableView();
+        await("page 1", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals("0.000000", texts(main.findViewById(R.id.tvMyMoney)).replace("|", ""));
+        assertEquals(NetApi.H5.ISLAND_LIST + "?client=3", shadowOf((WebView) main.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }
 
     private void start() {

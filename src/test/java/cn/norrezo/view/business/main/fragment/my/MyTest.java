@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norrezo.R;
+import cn.norrezo.entity.UserEntity;
 import cn.norrezo.event.LoginSuccessEvent;
 import cn.norrezo.net.NetApi;
 import cn.norrezo.support.AppTest;
+import cn.norrezo.utils.JsonAnalysis;
 import cn.norrezo.view.business.address.ChoseAddressActivity;
 import cn.norrezo.view.business.auth.AuthActivity;
 import cn.norrezo.view.business.change.list.ChangeListActivity;
@@ -21,6 +23,9 @@ import cn.norrezo.view.business.safe.SafeActivity;
 import cn.norrezo.view.business.token.wallet.TokenWalletActivity;
 import cn.norrezo.view.business.wallet.MyWalletActivity;
 import cn.norrezo.view.business.webview.WebViewActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,7 +43,9 @@ public class MyTest extends AppTest {
         assertEquals(View.GONE, my.findViewById(R.id.tvMobile).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.tvRole).getVisibility());
         while (nextStarted() != null) ;
-        click(R.id.llShareInvite, WebViewActivity.class, NetApi.H5.LOGIN + "?channel=main");
+        for (int id : new int[]{R.id.llShareInvite, R.id.tvCopy, R.id.llWallet}) {
+            click(id, WebViewActivity.class, NetApi.H5.LOGIN + "?channel=main");
+        }
 
         login(ISLANDER);
         EventBus.getDefault().post(new LoginSuccessEvent());
@@ -65,6 +72,10 @@ public class MyTest extends AppTest {
         assertEquals("NZ1a2b3c4d5e6f0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", lastToast());
         login(NEWCOMER);
+        click(R.id.llWallet, AuthActivity.class, null);
+        JsonObject unset = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
+        unset.getAsJsonObject("userInfo").remove("is_auth2");
+        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(unset.toString(), UserEntity.class));
         click(R.id.llWallet, AuthActivity.class, null);
     }
 
