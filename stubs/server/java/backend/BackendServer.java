@@ -774,7 +774,11 @@ public final class BackendServer {
             executor.execute(() -> relay(server, client));
             relay(client, server);
         } catch (IOException | RuntimeException e) {
-            relay(client, client); // closes it
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
         }
     }
 

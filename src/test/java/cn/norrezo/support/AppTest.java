@@ -14,9 +14,13 @@ import cn.norrezo.view.business.webview.WebViewFragment;
 import stub.alibc.AlibcSdk;
 import stub.pay.PaySdk;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,7 +68,14 @@ public abstract class AppTest {
 
     /** Keeps the seed user as logged in, as a login would. */
     protected void login(String mobile) {
-        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(server.userJson(mobile), UserEntity.class));
+        login(mobile, user -> { });
+    }
+
+    /** Keeps the seed user as logged in, with its login data ({token, userInfo}) changed first. */
+    protected void login(String mobile, Consumer<JsonObject> change) {
+        JsonObject user = JsonParser.parseString(server.userJson(mobile)).getAsJsonObject();
+        change.accept(user);
+        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(user.toString(), UserEntity.class));
     }
 
     /** Runs the main looper, moving its clock, until the condition holds. */

@@ -16,14 +16,10 @@ import android.widget.TextView;
 
 import cn.norrezo.R;
 import cn.norrezo.entity.TkItemEntity;
-import cn.norrezo.entity.UserEntity;
 import cn.norrezo.net.NetApi;
 import cn.norrezo.support.AppTest;
-import cn.norrezo.utils.JsonAnalysis;
 import cn.norrezo.view.business.main.MainActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
@@ -140,9 +136,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void anOldUserWithNoIslandIdSeesTheNoIslandHeader() {
-        JsonObject user = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
-        user.getAsJsonObject("userInfo").remove("islands_id");
-        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(user.toString(), UserEntity.class));
+        login(ISLANDER, user -> user.getAsJsonObject("userInfo").remove("islands_id"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(50);
         assertTrue(main.findViewById(R.id.llNoDao).isShown());
@@ -150,9 +144,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aSessionWhoseUserInfoHasNotArrivedStillGetsItsItemsAndTheIslandList() {
-        JsonObject user = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
-        user.remove("userInfo");
-        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(user.toString(), UserEntity.class));
+        login(ISLANDER, user -> user.remove("userInfo"));
         server.answerNext("/Member/userInfo", null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(50);

@@ -9,11 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norrezo.R;
-import cn.norrezo.entity.UserEntity;
 import cn.norrezo.event.LoginSuccessEvent;
 import cn.norrezo.net.NetApi;
 import cn.norrezo.support.AppTest;
-import cn.norrezo.utils.JsonAnalysis;
 import cn.norrezo.view.business.address.ChoseAddressActivity;
 import cn.norrezo.view.business.auth.AuthActivity;
 import cn.norrezo.view.business.change.list.ChangeListActivity;
@@ -23,9 +21,6 @@ import cn.norrezo.view.business.safe.SafeActivity;
 import cn.norrezo.view.business.token.wallet.TokenWalletActivity;
 import cn.norrezo.view.business.wallet.MyWalletActivity;
 import cn.norrezo.view.business.webview.WebViewActivity;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -73,9 +68,7 @@ public class MyTest extends AppTest {
         assertEquals("复制成功", lastToast());
         login(NEWCOMER);
         click(R.id.llWallet, AuthActivity.class, null);
-        JsonObject unset = JsonParser.parseString(server.userJson(ISLANDER)).getAsJsonObject();
-        unset.getAsJsonObject("userInfo").remove("is_auth2");
-        UserEntity.saveUserInfo(JsonAnalysis.analysisJson(unset.toString(), UserEntity.class));
+        login(ISLANDER, user -> user.getAsJsonObject("userInfo").remove("is_auth2"));
         click(R.id.llWallet, AuthActivity.class, null);
     }
 
