@@ -114,10 +114,10 @@ public class HttpClient extends NetClient {
         String defaultErrorMsg = App.getContext().getResources().getString(R.string.default_server_error_str);
         if(ex != null){
             if(ex instanceof org.xutils.ex.HttpException){
-                org.xutils.ex.HttpException httpExceptionT = (org.xutils.ex.HttpException) ex;
-                httpException.setHttpCode(HttpCode.valueOf(httpExceptionT.getCode()));
-                httpException.setResult(httpExceptionT.getResult());
-                httpException.setErrorMessage(new StringBuilder().append(defaultErrorMsg).append("\n[").append(httpExceptionT.getCode()).append("]").toString());
+                org.xutils.ex.HttpException xHttpException = (org.xutils.ex.HttpException) ex;
+                httpException.setHttpCode(HttpCode.valueOf(xHttpException.getCode()));
+                httpException.setResult(xHttpException.getResult());
+                httpException.setErrorMessage(new StringBuilder().append(defaultErrorMsg).append("\n[").append(xHttpException.getCode()).append("]").toString());
             }else if(ex instanceof ConnectException || ex instanceof UnknownHostException){
                 httpException.setHttpCode(HttpCode.CONNECTION_ERROR);
                 httpException.setErrorMessage(HttpCode.CONNECTION_ERROR.getStatusMsg());

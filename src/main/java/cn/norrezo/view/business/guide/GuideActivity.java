@@ -14,27 +14,27 @@ import cn.norrezo.view.business.main.MainActivity;
 public class GuideActivity extends Activity implements View.OnClickListener {
 
     /**
-     * View que muestra la guia
+     * 展示引导页的 ViewPager
      */
     private ViewPager viewPager;
 
     /**
-     * Boton de llendo a la siguiente guia
+     * 进入下一步的按钮
      */
     private View btnNext;
 
     /**
-     * Si el usuario está arrastrando la página
+     * 用户是否正在拖动页面
      */
     private boolean isDragPage = false;
 
     /**
-     * Si el punto está en la última página
+     * 当前是否停在最后一页
      */
     private boolean isLastPage = false;
 
     /**
-     * El adaptador para la guia
+     * 引导页的适配器
      */
     private GuideAdapter mAdapter;
 

@@ -132,16 +132,16 @@ public class SetIslandKeyWordActivity extends SecondaryActivity implements View.
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btConfirm :
-                String keyword1 = etTop.getText().toString().trim();
-                String keyword2 = etBottom.getText().toString().trim();
-                if (StringUtil.isEmpty(keyword1) || StringUtil.isEmpty(keyword2)) {//数据为空，不提交
+                String realName = etTop.getText().toString().trim();
+                String replaceName = etBottom.getText().toString().trim();
+                if (StringUtil.isEmpty(realName) || StringUtil.isEmpty(replaceName)) {//数据为空，不提交
                     ToastUtil.showShort("请输入关键字");
                     return;
                 }
                 NetClient net = ClientFactory.getInstance();
                 net.addParam("islandId", UserEntity.getInstance().getUserInfo().getIslands_id());
-                net.addParam("realName", keyword1);
-                net.addParam("replaceName", keyword2);
+                net.addParam("realName", realName);
+                net.addParam("replaceName", replaceName);
                 net.send(NetApi.URL.ADD_KEYWORD, new HttpRequestCallBack(mContext, true) {
                     @Override public void onSuccess(HttpClientEntity clientEntity) {
                         initData();

@@ -3,7 +3,7 @@ package cn.norrezo.view.business.login;
 public interface LoginView {
 
     /**
-     * Cuando inicie sesión exitosamente
+     * 登录成功
      */
     void loginSuccess();
 }

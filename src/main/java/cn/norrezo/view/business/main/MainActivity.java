@@ -148,11 +148,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (item == null) {
             return;
         }
-        CharSequence freduiLoginCode = item.getText();
-        if (freduiLoginCode == null) {
+        CharSequence clipText = item.getText();
+        if (clipText == null) {
             return;
         }
-        final String copy = freduiLoginCode.toString();
+        final String copy = clipText.toString();
         if (StringUtil.isNotBlank(copy)) {
             // Only one clipboard dialog at a time; text copied while it is open is not recorded
             // and can be offered on a later check.

@@ -640,9 +640,9 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
                     //图片下载完成 保存到相册
                     String filePath = Environment.getExternalStorageDirectory() + File.separator
                             + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + file.getName() + ".jpg";
-                    File savefFile = new File(filePath);
+                    File savedFile = new File(filePath);
                     try {
-                        FileUtils.copyFile(file, savefFile);
+                        FileUtils.copyFile(file, savedFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         ToastUtil.showShort("图片保存失败");
@@ -650,7 +650,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
                     }
                     // 最后通知图库更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.fromFile(savefFile);
+                    Uri uri = Uri.fromFile(savedFile);
                     intent.setData(uri);
                     NativeModule.this.mContext.sendBroadcast(intent);
                     ToastUtil.showShort("图片保存成功");
@@ -666,9 +666,9 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         public static File saveFile(Bitmap bm, String fileName, String path) {
             File myCaptureFile = null;
             try {
-                File foder = new File(path);
-                if (!foder.exists()) {
-                    foder.mkdirs();
+                File folder = new File(path);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 myCaptureFile = new File(path, fileName);
                 if (!myCaptureFile.exists()) {

@@ -117,8 +117,8 @@ public class SendTokenActivity extends SecondaryActivity implements View.OnClick
             // returned. The value passed to checkSuccess becomes withdrawPwdToken.
             CustomDialog.showTransactionPwdDialog(this, new CustomDialog.CheckPwdListener() {
                 @Override
-                public void checkSuccess(String pwd) {
-                    transactionToken(pwd, transferToken);
+                public void checkSuccess(String withdrawPwdToken) {
+                    transactionToken(withdrawPwdToken, transferToken);
                 }
 
                 @Override

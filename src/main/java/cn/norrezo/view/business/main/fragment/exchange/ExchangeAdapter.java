@@ -51,8 +51,8 @@ public class ExchangeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int indiceLeft = position * 2;
-        final int indiceRight = position * 2 + 1;
+        final int leftPos = position * 2;
+        final int rightPos = position * 2 + 1;
 
         // convertView is ignored and a fresh row is inflated each time, so no text, image or
         // listener from a previous row needs clearing.
@@ -67,7 +67,7 @@ public class ExchangeAdapter extends BaseAdapter {
         TextView tvLeftToken = (TextView) view.findViewById(R.id.tvLeftToken);
         TextView tvRightToken = (TextView) view.findViewById(R.id.tvRightToken);
 
-        final SearchDetailEntity leftEntity = dataList.get(indiceLeft);
+        final SearchDetailEntity leftEntity = dataList.get(leftPos);
         ImageLoadFactory.getInstance().loadImage(leftEntity.getPic_url(), ivLeft);
         tvLeftName.setText(leftEntity.getName());
         tvLeftToken.setText(leftEntity.getOil_price() + "");
@@ -81,8 +81,8 @@ public class ExchangeAdapter extends BaseAdapter {
         });
 
         // With an odd count the last row has no right entry, so its fields stay empty.
-        if (indiceRight < dataList.size()) {
-            final SearchDetailEntity rightEntity = dataList.get(indiceRight);
+        if (rightPos < dataList.size()) {
+            final SearchDetailEntity rightEntity = dataList.get(rightPos);
             ImageLoadFactory.getInstance().loadImage(rightEntity.getPic_url(), ivRight);
             tvRightName.setText(rightEntity.getName());
             tvRightToken.setText(rightEntity.getOil_price() + "");

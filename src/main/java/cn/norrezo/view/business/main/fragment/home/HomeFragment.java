@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private List<DailyTokenEntity> tokenList;
     private View llTokenCount;
     private TextView tvTokenCountNumber;
-    private View llTopLef;
+    private View tvTopLeft;
     private List<TextView> tokenViewList = new ArrayList<>();
     private List<TextView> currentShowViewList = new ArrayList<>();
     private List<TextView> tkKeywordViewList = new ArrayList<>();
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tvMyMoney = (TextView) view.findViewById(R.id.tvMyMoney);
         tvMoneyDesc = (TextView) view.findViewById(R.id.tvMoneyDesc);
         ivMore = view.findViewById(R.id.ivMore);
-        llTopLef = view.findViewById(R.id.tvTopLeft);
+        tvTopLeft = view.findViewById(R.id.tvTopLeft);
 
         ImageView ivTopLeft = (ImageView) view.findViewById(R.id.ivTopLeft);
         // Pulses between 70% and 90% size about the centre, 500 ms each way, repeating.
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mPullToListView.setAdapter(mAdapter);
 
         ivMore.setOnClickListener(this);
-        llTopLef.setOnClickListener(this);
+        tvTopLeft.setOnClickListener(this);
         view.findViewById(R.id.ivTopLeft).setOnClickListener(this);
         view.findViewById(R.id.tvTopLeft).setOnClickListener(this);
     }

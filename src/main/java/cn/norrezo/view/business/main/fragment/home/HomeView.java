@@ -36,11 +36,11 @@ public interface HomeView{
 
     void getTkRecommendBannerList(TkRecommendBannerListEntity mTkRecommendBannerListEntity);
 
-    void getTkRecommendGoodsList(TkRecommendGoodsListEntity mIslandGoodsListEntity);
+    void getTkRecommendGoodsList(TkRecommendGoodsListEntity mTkRecommendGoodsListEntity);
 
     void changeShopSuccess(TkShopEntity tkShopEntity, TkItemEntity currentItem);
 
-    void cronTime(List<String> collect3);
+    void cronTime(List<String> cronTimeList);
 
     void getAdSuccess(IndexBottomAdInfo mAdInfo);
 

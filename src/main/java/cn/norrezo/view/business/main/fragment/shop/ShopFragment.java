@@ -55,12 +55,12 @@ public class ShopFragment extends BaseFragment implements ShopView{
             final CategoryList category = categoryList.get(position);
             convertView = View.inflate(mContext,R.layout.page_home,null);
             final PullToRefreshListView mShopPullToListView = (PullToRefreshListView) convertView.findViewById(R.id.mShopPullToListView);
-            View hearderView = View.inflate(getActivity(),R.layout.include_top_shop,null);
-            ImageView ivFirst = (ImageView) hearderView.findViewById(R.id.iv1);
-            ImageView ivSecond = (ImageView) hearderView.findViewById(R.id.iv2);
+            View headerView = View.inflate(getActivity(),R.layout.include_top_shop,null);
+            ImageView ivFirst = (ImageView) headerView.findViewById(R.id.iv1);
+            ImageView ivSecond = (ImageView) headerView.findViewById(R.id.iv2);
 
             ImageLoadFactory.getInstance().loadImage(category.getIcon(),ivFirst);
-            mShopPullToListView.getRefreshableView().addHeaderView(hearderView);
+            mShopPullToListView.getRefreshableView().addHeaderView(headerView);
             // Starts with null data, so the list shows no rows until the first load returns.
             final ShopAdapter mAdapter = new ShopAdapter(getActivity(), null);
             mShopPullToListView.setAdapter(mAdapter);

@@ -99,8 +99,8 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
                 // message and sends nothing.
                 CustomDialog.showTransactionPwdDialog(getActivity(), new CustomDialog.CheckPwdListener() {
                     @Override
-                    public void checkSuccess(String transactionPwd) {
-                        phoneChange(transactionPwd);
+                    public void checkSuccess(String withdrawPwdToken) {
+                        phoneChange(withdrawPwdToken);
                     }
 
                     @Override
@@ -112,11 +112,11 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void phoneChange(String transactionPwd) {
+    private void phoneChange(String withdrawPwdToken) {
         NetClient instance = ClientFactory.getInstance();
-        // The transaction password is sent as exchangePhoneToken together with the selected
-        // option's id.
-        instance.addParam("exchangePhoneToken", transactionPwd);
+        // The one-time token from the password check is sent as exchangePhoneToken together
+        // with the selected option's id.
+        instance.addParam("exchangePhoneToken", withdrawPwdToken);
         instance.addParam("id", selectEntity.getId());
         instance.send(NetApi.URL.EXCHANGE_PHONE_RECHRAGE_CARD, new HttpRequestCallBack(mContext, true) {
             @Override
