@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public String getPasswordText() { return etPassword.getText().toString().trim(); }
 
     @Override public void loginSuccess() {
-        MainActivity.startThisActivity(this, 0);
+        MainActivity.startThisActivity(this, MainActivity.TAB_1);
         finish();
     }
 }

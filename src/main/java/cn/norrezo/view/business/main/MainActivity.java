@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         UpdateHelper.getInstance().requestUpdateDataSilence(this);
 
         if (PermissionsManager.getInstance().isLackPermissions(PermissionsManager.getInstance().requestReadWriteStorage())) {
-            PermissionsActivity.startActivityForResult(this, 39321,
+            PermissionsActivity.startActivityForResult(this, 0x9999,
                     PermissionsManager.getInstance().lackPermissions(PermissionsManager.getInstance().requestReadWriteStorage()));
         }
         // Must be set before checkClipboard, which reads it without a null check.
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         noScrollViewPager.setAdapter(adapter);
         // The limit equals the page count, so every page stays alive when switching tabs.
         noScrollViewPager.setOffscreenPageLimit(list.size());
-        noScrollViewPager.setCurrentItem(0);
+        noScrollViewPager.setCurrentItem(TAB_1);
         getWindow().setStatusBarColor(Color.parseColor("#3982d1"));
         noScrollViewPager.addOnPageChangeListener(this);
 

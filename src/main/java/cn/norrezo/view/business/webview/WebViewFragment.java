@@ -379,7 +379,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
                 getActivity().finish();
                 break;
             case R.id.tvMore:
-                MainActivity.startThisActivity(getActivity(), 0);
+                MainActivity.startThisActivity(getActivity(), MainActivity.TAB_1);
                 break;
             case R.id.tvShopCar:
                 ShoppingCarActivity.startThisActivity(getActivity());
@@ -396,7 +396,7 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
     public boolean onBackPressed() {
         if (!isMain && !StringUtil.isEmpty(currentUrl) && currentUrl.contains(NetApi.H5.ORDER_LIST)) {
             //返回到我的岛商品
-            MainActivity.startThisActivity(getActivity(), 4);
+            MainActivity.startThisActivity(getActivity(), MainActivity.TAB_5);
             return false;
         }
         if (webView.canGoBack()) {
@@ -713,13 +713,13 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
         @JSBridgeMethod(methodName = "redirectHome")
         public void redirectHome() {
             //首页
-            MainActivity.startThisActivity(getContext(), 0);
+            MainActivity.startThisActivity(getContext(), MainActivity.TAB_1);
         }
 
         @JSBridgeMethod(methodName = "shopList")
         public void shopList() {
             //商品列表
-            MainActivity.startThisActivity(getContext(), 0);
+            MainActivity.startThisActivity(getContext(), MainActivity.TAB_1);
         }
 
         @JSBridgeMethod(methodName = "auth2")

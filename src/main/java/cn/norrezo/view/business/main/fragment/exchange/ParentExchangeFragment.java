@@ -60,7 +60,7 @@ public class ParentExchangeFragment extends BaseFragment implements ViewPager.On
         // switching tabs does not recreate their views.
         noScrollViewPager.setOffscreenPageLimit(fragments.size());
 
-        noScrollViewPager.setCurrentItem(0);
+        noScrollViewPager.setCurrentItem(TAB_1);
         noScrollViewPager.addOnPageChangeListener(this);
 
         tvTab1.setOnClickListener(this);

@@ -804,13 +804,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onClick(final View v) {
                         // A claim needs read/write storage. When that is missing, the permission
-                        // screen opens with request code 39321 and the tap does nothing else.
+                        // screen opens with request code 0x9999 and the tap does nothing else.
                         if (PermissionsManager.getInstance().isLackPermissions(PermissionsManager.getInstance().requestReadWriteStorage())) {
 
                             //没有存储权限：
                             String[] permissions = PermissionsManager.getInstance().lackPermissions(PermissionsManager.getInstance().requestReadWriteStorage());
                             PermissionsActivity.startActivityForResult(
-                                    getActivity(), 39321, permissions
+                                    getActivity(), 0x9999, permissions
                             );
                             return;
                         }

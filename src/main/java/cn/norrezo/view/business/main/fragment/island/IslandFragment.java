@@ -54,9 +54,9 @@ public class IslandFragment extends BaseFragment {
         if(mActivity==null ||mActivity.noScrollViewPager==null){
             return;
         }
-        // Reloads only when the pager has left index 3. A pause while that page stays current
+        // Reloads only when the pager has left TAB_4. A pause while that page stays current
         // keeps the web page's state.
-        if(mActivity.noScrollViewPager.getCurrentItem()!=3){
+        if(mActivity.noScrollViewPager.getCurrentItem()!=MainActivity.TAB_4){
             if(webviewFragment!=null){
                initData();
             }
