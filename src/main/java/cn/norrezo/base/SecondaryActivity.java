@@ -25,10 +25,10 @@ public abstract class SecondaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         super.setContentView(R.layout.activity_secondary);
-        tvSecondaryTitle = (TextView) findViewById(R.id.tvSecondaryTitle);
-        flSecondaryContent = (FrameLayout) findViewById(R.id.flSecondaryContent);
+        tvSecondaryTitle = findViewById(R.id.tvSecondaryTitle);
+        flSecondaryContent = findViewById(R.id.flSecondaryContent);
         llSecondaryError = findViewById(R.id.llSecondaryError);
-        tvSecondaryError = (TextView) findViewById(R.id.tvSecondaryError);
+        tvSecondaryError = findViewById(R.id.tvSecondaryError);
         findViewById(R.id.tvSecondaryBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ public class ChoseAddressActivity extends SecondaryActivity {
     }
 
     private void assignViews() {
-        mListView = (ListView) findViewById(R.id.mListView);
+        mListView = findViewById(R.id.mListView);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         btnNext = findViewById(R.id.btnNext);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         mAdapter = new GuideAdapter(this);
         viewPager.setAdapter(mAdapter);
 

@@ -69,10 +69,10 @@ public class SetIslandKeyWordActivity extends SecondaryActivity implements View.
     }
 
     private void assignViews() {
-        etTop = (EditTextWithDel) findViewById(R.id.etTop);
-        etBottom = (EditTextWithDel) findViewById(R.id.etBottom);
-        mGridView = (GridView) findViewById(R.id.mGridView);
-        btConfirm = (Button) findViewById(R.id.btConfirm);
+        etTop = findViewById(R.id.etTop);
+        etBottom = findViewById(R.id.etBottom);
+        mGridView = findViewById(R.id.mGridView);
+        btConfirm = findViewById(R.id.btConfirm);
         mAdapter = new SetIslandKeyWordAdapter(this, entityList);
         mGridView.setAdapter(mAdapter);
         btConfirm.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class SetIslandKeyWordAdapter extends BaseAdapter {
     @Override public View getView(int i, View view, ViewGroup viewGroup) {
         IslandKeywordEntity entity = dataList.get(i);
         View itemView = View.inflate(mContext, R.layout.item_island_keyword, null);
-        TextView tvName = ((TextView) itemView.findViewById(R.id.mTextView));
+        TextView tvName = itemView.findViewById(R.id.mTextView);
         tvName.setText(entity.getReplace_name());
         tvName.setSelected(entity.isSelect());
         return itemView;

@@ -39,13 +39,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void assignViews() {
-        etPhone = (EditTextWithDel) findViewById(R.id.etPhone);
-        etPassword = (EditTextWithDel) findViewById(R.id.etPassword);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
-        tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
-        btLogin = (Button) findViewById(R.id.btLogin);
-        tvUserServer = (TextView) findViewById(R.id.tvUserServer);
-        tvUserPrivate = (TextView) findViewById(R.id.tvUserPrivate);
+        etPhone = findViewById(R.id.etPhone);
+        etPassword = findViewById(R.id.etPassword);
+        tvRegister = findViewById(R.id.tvRegister);
+        tvForgetPassword = findViewById(R.id.tvForgetPassword);
+        btLogin = findViewById(R.id.btLogin);
+        tvUserServer = findViewById(R.id.tvUserServer);
+        tvUserPrivate = findViewById(R.id.tvUserPrivate);
         tvRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvForgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvRegister.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class SafeActivity extends SecondaryActivity implements View.OnClickListe
     }
 
     private void assignViews() {
-        btLogout = (Button) findViewById(R.id.btLogout);
+        btLogout = findViewById(R.id.btLogout);
         btLogout.setOnClickListener(this);
     }
 

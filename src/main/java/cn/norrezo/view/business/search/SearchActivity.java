@@ -35,8 +35,8 @@ public class SearchActivity extends SecondaryActivity implements View.OnClickLis
     }
 
     private void assignViews() {
-        etKeyword = (EditTextWithDel) findViewById(R.id.etKeyword);
-        btSearch = (Button) findViewById(R.id.btSearch);
+        etKeyword = findViewById(R.id.etKeyword);
+        btSearch = findViewById(R.id.btSearch);
         btSearch.setOnClickListener(this);
     }
 

@@ -46,8 +46,8 @@ public class UploadRefundOrderActivity extends SecondaryActivity implements View
     }
 
     private void assignViews() {
-        etReason = (EditTextWithDel) findViewById(R.id.etReason);
-        btSubmit = (Button) findViewById(R.id.btSubmit);
+        etReason = findViewById(R.id.etReason);
+        btSubmit = findViewById(R.id.btSubmit);
         btSubmit.setOnClickListener(this);
     }
 

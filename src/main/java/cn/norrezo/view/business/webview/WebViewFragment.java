@@ -184,16 +184,16 @@ public class WebViewFragment extends BaseFragment implements WebViewView, View.O
 
     private void assignViews() {
         titleLayout = rootView.findViewById(R.id.titleLayout);
-        webViewBackBtn = (TextView) rootView.findViewById(R.id.webViewBackBtn);
-        webViewBackToHome = (TextView) rootView.findViewById(R.id.webViewBackToHome);
-        webViewTitleTextView = (MarqueeTextView) rootView.findViewById(R.id.webViewTitleTextView);
+        webViewBackBtn = rootView.findViewById(R.id.webViewBackBtn);
+        webViewBackToHome = rootView.findViewById(R.id.webViewBackToHome);
+        webViewTitleTextView = rootView.findViewById(R.id.webViewTitleTextView);
         webView = rootView.findViewById(R.id.mWebView);
         errorLayout = rootView.findViewById(R.id.errorLayout);
         loadingLayout = rootView.findViewById(R.id.loadingLayout);
         ImageView loadingBtn = rootView.findViewById(R.id.loadingImageView);
         loadingAnim = (AnimationDrawable) loadingBtn.getDrawable();
-        tvMore = (TextView) rootView.findViewById(R.id.tvMore);
-        tvShopCar = (TextView) rootView.findViewById(R.id.tvShopCar);
+        tvMore = rootView.findViewById(R.id.tvMore);
+        tvShopCar = rootView.findViewById(R.id.tvShopCar);
         errorTextView = rootView.findViewById(R.id.errorTextView);
         rootView.findViewById(R.id.retryBtn).setOnClickListener(this);
         rootView.findViewById(R.id.webViewBackBtn).setOnClickListener(this);

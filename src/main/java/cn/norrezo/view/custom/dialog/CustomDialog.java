@@ -83,8 +83,8 @@ public class CustomDialog {
      */
     public static Dialog showTransactionPwdDialog(final Activity activity, final CheckPwdListener listener) {
         final Dialog dialog = createDialog(activity, R.layout.dialog_transaction_pwd);
-        final EditText etPwd = (EditText) dialog.findViewById(R.id.etPwd);
-        final Button btDialogConfirm = (Button) dialog.findViewById(R.id.btDialogConfirm);
+        final EditText etPwd = dialog.findViewById(R.id.etPwd);
+        final Button btDialogConfirm = dialog.findViewById(R.id.btDialogConfirm);
         btDialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class CustomDialog {
         }
         final ADInfo adInfo = list.get(0);
         final Dialog dialog = createAdDialog(activity, R.layout.dialog_home_ad);
-        ImageView ivAd = (ImageView) dialog.findViewById(R.id.ivAd);
+        ImageView ivAd = dialog.findViewById(R.id.ivAd);
         ImageLoadFactory.getInstance().loadImage(adInfo.getImageUrl(), ivAd);
         ivAd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,10 +155,10 @@ public class CustomDialog {
     private static Dialog showTokenDialog(Activity activity, final ReceiverTokenDialogInfo info, DailyTokenEntity entity,
                                           final GetTokenListener listener, String getText) {
         final Dialog dialog = createAdDialog(activity, R.layout.dialog_token_ad);
-        TextView tvTokenValue = (TextView) dialog.findViewById(R.id.tvTokenValue);
+        TextView tvTokenValue = dialog.findViewById(R.id.tvTokenValue);
         tvTokenValue.setText(entity.getValue());
         ImageLoadFactory.getInstance().loadImage(info.getPic_url(), (ImageView) dialog.findViewById(R.id.ivAd));
-        Button btGetToken = (Button) dialog.findViewById(R.id.btGetToken);
+        Button btGetToken = dialog.findViewById(R.id.btGetToken);
         btGetToken.setText(getText);
         btGetToken.setOnClickListener(new View.OnClickListener() {
             @Override

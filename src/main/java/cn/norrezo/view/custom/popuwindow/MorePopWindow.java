@@ -26,8 +26,8 @@ public class MorePopWindow extends PopupWindow {
         super(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tvHashrate = (TextView) contentView.findViewById(R.id.tvHashrate);
-        tvFeedBack = (TextView) contentView.findViewById(R.id.tvFeedBack);
+        tvHashrate = contentView.findViewById(R.id.tvHashrate);
+        tvFeedBack = contentView.findViewById(R.id.tvFeedBack);
     }
 
     public void commonProcessListener(final Activity activity) {

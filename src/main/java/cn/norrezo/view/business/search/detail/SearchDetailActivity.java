@@ -69,7 +69,7 @@ public class SearchDetailActivity extends SecondaryActivity implements PullToRef
     }
 
     private void assignViews() {
-        mPullToListView = (PullToRefreshListView) findViewById(R.id.mPullToListView);
+        mPullToListView = findViewById(R.id.mPullToListView);
         mPullToListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToListView.setOnRefreshListener(this);
         mAdapter = new HomeNewAdapter(this, null);

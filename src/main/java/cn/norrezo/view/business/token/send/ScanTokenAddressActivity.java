@@ -53,7 +53,7 @@ public class ScanTokenAddressActivity extends SecondaryActivity implements View.
     }
 
     private void assignViews() {
-        tvEditTokenAddress = (TextView) findViewById(R.id.tvEditTokenAddress);
+        tvEditTokenAddress = findViewById(R.id.tvEditTokenAddress);
 
         tvEditTokenAddress.setOnClickListener(this);
     }
@@ -78,9 +78,8 @@ public class ScanTokenAddressActivity extends SecondaryActivity implements View.
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             // Unlike manual entry, the decoded text is sent unchanged: it is not trimmed and not
             // checked for blank.
-            final String tokenAddress = result;
             NetClient netClient = ClientFactory.getInstance();
-            netClient.addParam("tokenAddress", tokenAddress);
+            netClient.addParam("tokenAddress", result);
             // Same lookup and hand-off as EditTokenAddressActivity, so the two paths reach
             // SendTokenActivity with the same entity.
             netClient.send(NetApi.URL.GET_USER_INFO_BY_TOKEN_ADDRESS, new HttpRequestCallBack<UserInfoByTokenAddressEntity>(ScanTokenAddressActivity.this, TypeToken.get(UserInfoByTokenAddressEntity.class), true) {

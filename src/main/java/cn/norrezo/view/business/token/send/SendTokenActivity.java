@@ -89,11 +89,11 @@ public class SendTokenActivity extends SecondaryActivity implements View.OnClick
     }
 
     private void assignViews() {
-        tvSendTo = (TextView) findViewById(R.id.tvSendTo);
-        etToken = (EditText) findViewById(R.id.etToken);
-        tvTokenConfig = (TextView) findViewById(R.id.tvTokenConfig);
-        btNext = (Button) findViewById(R.id.btNext);
-        tvTokenServerCost = (TextView) findViewById(R.id.tvTokenServerCost);
+        tvSendTo = findViewById(R.id.tvSendTo);
+        etToken = findViewById(R.id.etToken);
+        tvTokenConfig = findViewById(R.id.tvTokenConfig);
+        btNext = findViewById(R.id.btNext);
+        tvTokenServerCost = findViewById(R.id.tvTokenServerCost);
 
         btNext.setOnClickListener(this);
     }

@@ -60,9 +60,9 @@ public class SendTokenSuccessActivity extends SecondaryActivity implements View.
     }
 
     private void assignViews() {
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        tvTokenList = (TextView) findViewById(R.id.tvTokenList);
-        btToMain = (Button) findViewById(R.id.btToMain);
+        tvDesc = findViewById(R.id.tvDesc);
+        tvTokenList = findViewById(R.id.tvTokenList);
+        btToMain = findViewById(R.id.btToMain);
 
         tvTokenList.setOnClickListener(this);
         btToMain.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class TokenWalletActivity extends SecondaryActivity implements View.OnCli
     }
 
     private void assignViews() {
-        btSendToken = (Button) findViewById(R.id.btSendToken);
+        btSendToken = findViewById(R.id.btSendToken);
         btSendToken.setOnClickListener(this);
     }
 

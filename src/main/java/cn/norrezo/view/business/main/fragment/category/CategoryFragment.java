@@ -52,7 +52,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void assignViews(View view) {
         mListView = view.findViewById(R.id.mListView);
-        mGridView = (GridView) view.findViewById(R.id.mGridView);
+        mGridView = view.findViewById(R.id.mGridView);
         mLeftAdapter = new CategoryLeftAdapter(mContext, null);
         mListView.setAdapter(mLeftAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,7 +62,7 @@ public class CategoryFragment extends BaseFragment {
                 // selected while the grid is still loading.
                 mLeftAdapter.setSelectItem(i);
                 mLeftAdapter.notifyDataSetChanged();
-                TkCategoryEntity bean = (TkCategoryEntity) mLeftAdapter.getData().get(i);
+                TkCategoryEntity bean = mLeftAdapter.getData().get(i);
                 getCategorySub(bean.getId());
             }
         });

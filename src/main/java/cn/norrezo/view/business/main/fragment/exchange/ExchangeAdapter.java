@@ -57,15 +57,15 @@ public class ExchangeAdapter extends BaseAdapter {
         // convertView is ignored and a fresh row is inflated each time, so no text, image or
         // listener from a previous row needs clearing.
         View view = View.inflate(mContext, R.layout.item_exchange, null);
-        final ImageView ivLeft = (ImageView) view.findViewById(R.id.ivLeft);
+        final ImageView ivLeft = view.findViewById(R.id.ivLeft);
         View llLeft = view.findViewById(R.id.llLeft);
         View llRight = view.findViewById(R.id.llRight);
-        final ImageView ivRight = (ImageView) view.findViewById(R.id.ivRight);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView tvLeftName = (TextView) view.findViewById(R.id.tvLeftName);
-        TextView tvRightName = (TextView) view.findViewById(R.id.tvRightName);
-        TextView tvLeftToken = (TextView) view.findViewById(R.id.tvLeftToken);
-        TextView tvRightToken = (TextView) view.findViewById(R.id.tvRightToken);
+        final ImageView ivRight = view.findViewById(R.id.ivRight);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView tvLeftName = view.findViewById(R.id.tvLeftName);
+        TextView tvRightName = view.findViewById(R.id.tvRightName);
+        TextView tvLeftToken = view.findViewById(R.id.tvLeftToken);
+        TextView tvRightToken = view.findViewById(R.id.tvRightToken);
 
         final SearchDetailEntity leftEntity = dataList.get(leftPos);
         ImageLoadFactory.getInstance().loadImage(leftEntity.getPic_url(), ivLeft);

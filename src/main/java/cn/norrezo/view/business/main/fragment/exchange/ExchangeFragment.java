@@ -64,9 +64,9 @@ public class ExchangeFragment extends BaseFragment implements PullToRefreshBase.
      */
     private void assignViews(View rootView) {
         headView = View.inflate(getActivity(), R.layout.include_top_exchange, null);
-        mLoopPlayView = (LoopPlayView) headView.findViewById(R.id.mLoopPlayView);
+        mLoopPlayView = headView.findViewById(R.id.mLoopPlayView);
         rlRight = rootView.findViewById(R.id.rlRight);
-        mExPullToListView = (PullToRefreshListView) rootView.findViewById(R.id.mExPullToListView);
+        mExPullToListView = rootView.findViewById(R.id.mExPullToListView);
         mExPullToListView.setOnRefreshListener(this);
         // The header is added before setAdapter, which older ListView versions require.
         mExPullToListView.getRefreshableView().addHeaderView(headView);

@@ -49,12 +49,12 @@ public class ParentExchangeFragment extends BaseFragment implements ViewPager.On
         fragments.add(new PhoneChangeFragment());
         fragments.add(new ExchangeFragment());
 
-        tvTab1 = (TextView) rootView.findViewById(R.id.tvTab1);
+        tvTab1 = rootView.findViewById(R.id.tvTab1);
         lineTab1 = rootView.findViewById(R.id.lineTab1);
-        tvTab2 = (TextView) rootView.findViewById(R.id.tvTab2);
+        tvTab2 = rootView.findViewById(R.id.tvTab2);
         lineTab2 = rootView.findViewById(R.id.lineTab2);
 
-        noScrollViewPager = (NoScrollViewPager) rootView.findViewById(R.id.parentExchangeViewPager);
+        noScrollViewPager = rootView.findViewById(R.id.parentExchangeViewPager);
         noScrollViewPager.setAdapter(new ParentExchangeAdapter(getChildFragmentManager(), fragments));
         // The offscreen limit equals the fragment count (2), which keeps both pages alive so
         // switching tabs does not recreate their views.

@@ -281,8 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private boolean isNewUser() {
         UserEntity userEntity = UserEntity.getInstance();
         UserEntity.InnerUserInfo userInfo = userEntity.getUserInfo();
-        boolean isNewUser = userInfo != null && userInfo.getIs_new_user() == 1;
-        return isNewUser;
+        return userInfo != null && userInfo.getIs_new_user() == 1;
     }
 
 
@@ -414,12 +413,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void assignViews(View view) {
         //my money
-        tvMyMoney = (TextView) view.findViewById(R.id.tvMyMoney);
-        tvMoneyDesc = (TextView) view.findViewById(R.id.tvMoneyDesc);
+        tvMyMoney = view.findViewById(R.id.tvMyMoney);
+        tvMoneyDesc = view.findViewById(R.id.tvMoneyDesc);
         ivMore = view.findViewById(R.id.ivMore);
         tvTopLeft = view.findViewById(R.id.tvTopLeft);
 
-        ImageView ivTopLeft = (ImageView) view.findViewById(R.id.ivTopLeft);
+        ImageView ivTopLeft = view.findViewById(R.id.ivTopLeft);
         // Pulses between 70% and 90% size about the centre, 500 ms each way, repeating.
         Animation getHuanqiuAnimation = new ScaleAnimation(0.7f, 0.9f, 0.7f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         getHuanqiuAnimation.setDuration(500);
@@ -432,7 +431,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         headView = View.inflate(getActivity(), R.layout.include_top_home, null);
         assignHeadViews(headView);
 
-        mPullToListView = (PullToRefreshListView) view.findViewById(R.id.mPullToListView);
+        mPullToListView = view.findViewById(R.id.mPullToListView);
         mPullToListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToListView.setOnRefreshListener(this);
         mPullToListView.getRefreshableView().addHeaderView(headView);
@@ -446,48 +445,48 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void assignHeadViews(View view) {
-        tvGrid1 = (TextView) view.findViewById(R.id.tvGrid1);
-        tvGrid2 = (TextView) view.findViewById(R.id.tvGrid2);
-        tvGrid3 = (TextView) view.findViewById(R.id.tvGrid3);
-        tvGrid4 = (TextView) view.findViewById(R.id.tvGrid4);
-        tvGrid5 = (TextView) view.findViewById(R.id.tvGrid5);
-        tvGrid6 = (TextView) view.findViewById(R.id.tvGrid6);
-        tvGrid7 = (TextView) view.findViewById(R.id.tvGrid7);
-        tvGrid8 = (TextView) view.findViewById(R.id.tvGrid8);
-        tvGrid9 = (TextView) view.findViewById(R.id.tvGrid9);
-        tvGrid10 = (TextView) view.findViewById(R.id.tvGrid10);
+        tvGrid1 = view.findViewById(R.id.tvGrid1);
+        tvGrid2 = view.findViewById(R.id.tvGrid2);
+        tvGrid3 = view.findViewById(R.id.tvGrid3);
+        tvGrid4 = view.findViewById(R.id.tvGrid4);
+        tvGrid5 = view.findViewById(R.id.tvGrid5);
+        tvGrid6 = view.findViewById(R.id.tvGrid6);
+        tvGrid7 = view.findViewById(R.id.tvGrid7);
+        tvGrid8 = view.findViewById(R.id.tvGrid8);
+        tvGrid9 = view.findViewById(R.id.tvGrid9);
+        tvGrid10 = view.findViewById(R.id.tvGrid10);
 
         llSearch = view.findViewById(R.id.llSearch);
 
         llNoDao = view.findViewById(R.id.llNoDao);
         llDao = view.findViewById(R.id.llDao);
-        ivDao = (ImageView) view.findViewById(R.id.ivDao);
-        ivXiaoRen = (ImageView) view.findViewById(R.id.ivXiaoRen);
+        ivDao = view.findViewById(R.id.ivDao);
+        ivXiaoRen = view.findViewById(R.id.ivXiaoRen);
         playXiaoRen();
-        ivInvite = (ImageView) view.findViewById(R.id.ivInvite);
-        ivGongLue = (ImageView) view.findViewById(R.id.ivGongLue);
-        mHomeLoopPlayView = (LoopPlayView) view.findViewById(R.id.mHomeLoopPlayView);
-        clPlayView = (View) view.findViewById(R.id.clPlayView);
+        ivInvite = view.findViewById(R.id.ivInvite);
+        ivGongLue = view.findViewById(R.id.ivGongLue);
+        mHomeLoopPlayView = view.findViewById(R.id.mHomeLoopPlayView);
+        clPlayView = view.findViewById(R.id.clPlayView);
 
-        tvGongGao = (MarqueeTextView) view.findViewById(R.id.tvGongGao);
-        tvIslandNotify = (MarqueeTextView) view.findViewById(R.id.tvIslandNotify);
+        tvGongGao = view.findViewById(R.id.tvGongGao);
+        tvIslandNotify = view.findViewById(R.id.tvIslandNotify);
 
         llTokenCount = view.findViewById(R.id.llTokenCount);
-        tvTokenCountNumber = (TextView) view.findViewById(R.id.tvTokenCountNumber);
+        tvTokenCountNumber = view.findViewById(R.id.tvTokenCountNumber);
 
-        tvToken1 = (TextView) view.findViewById(R.id.tvToken1);
-        tvToken2 = (TextView) view.findViewById(R.id.tvToken2);
-        tvToken3 = (TextView) view.findViewById(R.id.tvToken3);
-        tvToken4 = (TextView) view.findViewById(R.id.tvToken4);
-        tvToken5 = (TextView) view.findViewById(R.id.tvToken5);
-        tvToken6 = (TextView) view.findViewById(R.id.tvToken6);
-        tvToken7 = (TextView) view.findViewById(R.id.tvToken7);
-        tvToken8 = (TextView) view.findViewById(R.id.tvToken8);
-        tvToken9 = (TextView) view.findViewById(R.id.tvToken9);
-        tvToken10 = (TextView) view.findViewById(R.id.tvToken10);
+        tvToken1 = view.findViewById(R.id.tvToken1);
+        tvToken2 = view.findViewById(R.id.tvToken2);
+        tvToken3 = view.findViewById(R.id.tvToken3);
+        tvToken4 = view.findViewById(R.id.tvToken4);
+        tvToken5 = view.findViewById(R.id.tvToken5);
+        tvToken6 = view.findViewById(R.id.tvToken6);
+        tvToken7 = view.findViewById(R.id.tvToken7);
+        tvToken8 = view.findViewById(R.id.tvToken8);
+        tvToken9 = view.findViewById(R.id.tvToken9);
+        tvToken10 = view.findViewById(R.id.tvToken10);
 
-        tvIslandName = (TextView) view.findViewById(R.id.tvIslandName);
-        tvJingLi = (TextView) view.findViewById(R.id.tvJingLi);
+        tvIslandName = view.findViewById(R.id.tvIslandName);
+        tvJingLi = view.findViewById(R.id.tvJingLi);
 
 
         tokenViewList.add(tvToken1);
@@ -501,8 +500,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tokenViewList.add(tvToken9);
         tokenViewList.add(tvToken10);
 
-        llTkKeywordLayout = (LinearLayout) headView.findViewById(R.id.llTkKeywordLayout);
-        mHorizontalScrollView = (EndlessHorizontalScrollView) headView.findViewById(R.id.mHorizontalScrollView);
+        llTkKeywordLayout = headView.findViewById(R.id.llTkKeywordLayout);
+        mHorizontalScrollView = headView.findViewById(R.id.mHorizontalScrollView);
 
         ivInvite.setOnClickListener(this);
 
@@ -988,7 +987,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             for (int i = 0; i < list.size(); i++) {
                 final IslandKeywordEntity keyword = list.get(i);
                 View view = View.inflate(mContext, R.layout.item_main_tk_keyword, null);
-                final TextView tvName = (TextView) view.findViewById(R.id.tvName);
+                final TextView tvName = view.findViewById(R.id.tvName);
                 tvName.setText(keyword.getReplace_name());
                 // The first keyword is selected, and its list requested, as soon as the keywords
                 // arrive.

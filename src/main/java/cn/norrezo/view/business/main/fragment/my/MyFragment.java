@@ -97,19 +97,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void assignViews(View view) {
-        ivHead = (ImageView) view.findViewById(R.id.ivHead);
-        ivMessage = (ImageView) view.findViewById(R.id.ivMessage);
-        tvMobile = (TextView) view.findViewById(R.id.tvMobile);
-        tvRole = (TextView) view.findViewById(R.id.tvRole);
-        tvMyOrder = (TextView) view.findViewById(R.id.tvMyOrder);
-        tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        tvCallCenter = (TextView) view.findViewById(R.id.tvCallCenter);
-        tvCopy = (TextView) view.findViewById(R.id.tvCopy);
-        tvToken = (TextView) view.findViewById(R.id.tvToken);
-        tvTokenAddress = (TextView) view.findViewById(R.id.tvTokenAddress);
-        tvCashMoney = (TextView) view.findViewById(R.id.tvCashMoney);
-        tvInviteFriendCount = (TextView) view.findViewById(R.id.tvInviteFriendCount);
-        tvInviteBuyCount = (TextView) view.findViewById(R.id.tvInviteBuyCount);
+        ivHead = view.findViewById(R.id.ivHead);
+        ivMessage = view.findViewById(R.id.ivMessage);
+        tvMobile = view.findViewById(R.id.tvMobile);
+        tvRole = view.findViewById(R.id.tvRole);
+        tvMyOrder = view.findViewById(R.id.tvMyOrder);
+        tvAddress = view.findViewById(R.id.tvAddress);
+        tvCallCenter = view.findViewById(R.id.tvCallCenter);
+        tvCopy = view.findViewById(R.id.tvCopy);
+        tvToken = view.findViewById(R.id.tvToken);
+        tvTokenAddress = view.findViewById(R.id.tvTokenAddress);
+        tvCashMoney = view.findViewById(R.id.tvCashMoney);
+        tvInviteFriendCount = view.findViewById(R.id.tvInviteFriendCount);
+        tvInviteBuyCount = view.findViewById(R.id.tvInviteBuyCount);
         llInvite = view.findViewById(R.id.llInvite);
         tvMyOrder.setOnClickListener(this);
         tvAddress.setOnClickListener(this);

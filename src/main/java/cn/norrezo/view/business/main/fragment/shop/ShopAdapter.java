@@ -56,14 +56,14 @@ public class ShopAdapter extends BaseAdapter{
         // A fresh row is inflated on every call and convertView is never reused. Click listeners
         // from an earlier row therefore never carry over to the right half.
         View item = View.inflate(mContext, R.layout.item_shop, null);
-        ImageView ivLeft = (ImageView) item.findViewById(R.id.ivLeft);
-        ImageView ivRight = (ImageView) item.findViewById(R.id.ivRight);
-        TextView tvLeftName = (TextView) item.findViewById(R.id.tvLeftName);
-        TextView tvLeftHashrate = (TextView) item.findViewById(R.id.tvLeftHashrate);
-        TextView tvRightName = (TextView) item.findViewById(R.id.tvRightName);
-        TextView tvLeftMoney = (TextView) item.findViewById(R.id.tvLeftMoney);
-        TextView tvRightMoney = (TextView) item.findViewById(R.id.tvRightMoney);
-        TextView tvRightHashrate = (TextView) item.findViewById(R.id.tvRightHashrate);
+        ImageView ivLeft = item.findViewById(R.id.ivLeft);
+        ImageView ivRight = item.findViewById(R.id.ivRight);
+        TextView tvLeftName = item.findViewById(R.id.tvLeftName);
+        TextView tvLeftHashrate = item.findViewById(R.id.tvLeftHashrate);
+        TextView tvRightName = item.findViewById(R.id.tvRightName);
+        TextView tvLeftMoney = item.findViewById(R.id.tvLeftMoney);
+        TextView tvRightMoney = item.findViewById(R.id.tvRightMoney);
+        TextView tvRightHashrate = item.findViewById(R.id.tvRightHashrate);
         View llRight = item.findViewById(R.id.llRight);
         View llLeft = item.findViewById(R.id.llLeft);
 

@@ -43,7 +43,7 @@ public class ShopFragment extends BaseFragment implements ShopView{
         @Override
         public View getViewForTab(int position, View convertView, ViewGroup container) {
             View tabView = View.inflate(mContext, R.layout.tab_guide, null);
-            TextView tvTitle = (TextView) tabView.findViewById(R.id.tv);
+            TextView tvTitle = tabView.findViewById(R.id.tv);
             tvTitle.setText(categoryList.get(position).getName());
             return tabView;
         }
@@ -54,10 +54,10 @@ public class ShopFragment extends BaseFragment implements ShopView{
             // therefore added once per inflated list.
             final CategoryList category = categoryList.get(position);
             convertView = View.inflate(mContext,R.layout.page_home,null);
-            final PullToRefreshListView mShopPullToListView = (PullToRefreshListView) convertView.findViewById(R.id.mShopPullToListView);
+            final PullToRefreshListView mShopPullToListView = convertView.findViewById(R.id.mShopPullToListView);
             View headerView = View.inflate(getActivity(),R.layout.include_top_shop,null);
-            ImageView ivFirst = (ImageView) headerView.findViewById(R.id.iv1);
-            ImageView ivSecond = (ImageView) headerView.findViewById(R.id.iv2);
+            ImageView ivFirst = headerView.findViewById(R.id.iv1);
+            ImageView ivSecond = headerView.findViewById(R.id.iv2);
 
             ImageLoadFactory.getInstance().loadImage(category.getIcon(),ivFirst);
             mShopPullToListView.getRefreshableView().addHeaderView(headerView);
@@ -144,8 +144,8 @@ public class ShopFragment extends BaseFragment implements ShopView{
     }
 
     private void assignViews(View view) {
-        Indicator indicator = (Indicator) view.findViewById(R.id.indicator);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        Indicator indicator = view.findViewById(R.id.indicator);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         indicatorViewPager.setIndicatorScrollBar(new ColorBar(mContext, Color.RED, 5));
         indicatorViewPager.setAdapter(adapter);

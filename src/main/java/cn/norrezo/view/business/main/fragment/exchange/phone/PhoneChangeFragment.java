@@ -81,8 +81,8 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void assignViews(View rootView) {
-        mGridView = (GridView) rootView.findViewById(R.id.mGridView);
-        btRecharge = (Button) rootView.findViewById(R.id.btRecharge);
+        mGridView = rootView.findViewById(R.id.mGridView);
+        btRecharge = rootView.findViewById(R.id.btRecharge);
         btRecharge.setOnClickListener(this);
     }
 

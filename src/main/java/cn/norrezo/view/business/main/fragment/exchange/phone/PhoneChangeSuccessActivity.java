@@ -44,8 +44,8 @@ public class PhoneChangeSuccessActivity extends SecondaryActivity implements Vie
     }
 
     private void assignViews(){
-        tvList = (TextView) findViewById(R.id.tvList);
-        btToMain = (Button) findViewById(R.id.btToMain);
+        tvList = findViewById(R.id.tvList);
+        btToMain = findViewById(R.id.btToMain);
         tvList.setOnClickListener(this);
         btToMain.setOnClickListener(this);
     }
