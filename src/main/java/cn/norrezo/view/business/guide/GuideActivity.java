@@ -53,20 +53,20 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         viewPager.setAdapter(mAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            //当页面在滑动的时候会调用此方法，在滑动被停止之前，此方法回一直得到调用。arg0:当前页面，及你点击滑动的页面 arg1:当前页面偏移的百分比
-            // arg2:当前页面偏移的像素位置
-            @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
-                if (isLastPage && isDragPage && arg2 == 0) { btnNext.performClick(); }
+            //当页面在滑动的时候会调用此方法，在滑动被停止之前，此方法回一直得到调用。position:当前页面，及你点击滑动的页面 positionOffset:当前页面偏移的百分比
+            // positionOffsetPixels:当前页面偏移的像素位置
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (isLastPage && isDragPage && positionOffsetPixels == 0) { btnNext.performClick(); }
             }
 
-            //此方法是页面跳转完后得到调用，arg0是你当前选中的页面的Position（位置编号）。
-            @Override public void onPageSelected(int arg0) {
-                isLastPage = arg0 == mAdapter.getCount() - 1;
+            //此方法是页面跳转完后得到调用，position是你当前选中的页面的Position（位置编号）。
+            @Override public void onPageSelected(int position) {
+                isLastPage = position == mAdapter.getCount() - 1;
             }
 
-            //arg0 ==1的时候表示正在滑动，arg0==2的时候表示滑动完毕了，arg0==0的时候表示什么都没做，就是停在那。
-            @Override public void onPageScrollStateChanged(int arg0) {
-                isDragPage = arg0 == 1;
+            //state ==1的时候表示正在滑动，state==2的时候表示滑动完毕了，state==0的时候表示什么都没做，就是停在那。
+            @Override public void onPageScrollStateChanged(int state) {
+                isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
         btnNext.setOnClickListener(this);
