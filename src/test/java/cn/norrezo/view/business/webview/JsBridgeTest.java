@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class JsBridgeJobsTest extends AppTest {
+public class JsBridgeTest extends AppTest {
 
     private static final String CALLBACK = "javascript:window.norrezo.__callback(1,";
     private WebView web;
